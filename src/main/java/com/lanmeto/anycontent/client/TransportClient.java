@@ -31,7 +31,7 @@ public class TransportClient extends BaseClient {
 										  boolean isUploading) {
 						super.onLoading(total, current, isUploading);
 						if (mDownloadCallBack != null) {
-							mDownloadCallBack.downloadOnDownloading(current, total,"");
+							mDownloadCallBack.downloadOnDownloading(total, current,"");
 						}
 					}
 

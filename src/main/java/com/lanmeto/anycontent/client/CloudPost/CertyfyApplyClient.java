@@ -51,7 +51,7 @@ public class CertyfyApplyClient extends BaseClient {
             public void onFailure(HttpException error, String s) {
                 if (callback != null) {
                     android.content.Context context = mContext;
-                    JSONObject errorJSON = error.getErrorJSON();
+                    String errorJSON = error.getErrorJSON();
                     callback.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, context));
                 }
             }
@@ -109,7 +109,7 @@ public class CertyfyApplyClient extends BaseClient {
             public void onFailure(HttpException error, String s) {
                 if (callback != null) {
                     android.content.Context context = mContext;
-                    JSONObject errorJSON = error.getErrorJSON();
+                    String errorJSON = error.getErrorJSON();
                     callback.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, context));
                 }
             }
@@ -143,7 +143,7 @@ public class CertyfyApplyClient extends BaseClient {
                     public void onFailure(HttpException error, String s) {
                         if (callback != null) {
                             android.content.Context context = mContext;
-                            JSONObject errorJSON = error.getErrorJSON();
+                            String errorJSON = error.getErrorJSON();
                             callback.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, context));
                         }
                     }
@@ -174,7 +174,7 @@ public class CertyfyApplyClient extends BaseClient {
                     public void onFailure(HttpException error, String s) {
                         if (callback != null) {
                             android.content.Context context = mContext;
-                            JSONObject errorJSON = error.getErrorJSON();
+                            String errorJSON = error.getErrorJSON();
                             callback.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, context));
                         }
                     }

@@ -83,7 +83,7 @@ public class PostLibraryClient extends BaseClient{
 			@Override
 			public void onFailure(HttpException error, String s) {
 				if (onGetLibrarylistListener != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					onGetLibrarylistListener.onGetLibrarylistFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}
@@ -147,7 +147,7 @@ public class PostLibraryClient extends BaseClient{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				if (onGetLibFileListener != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					onGetLibFileListener.onGetLibFileLisFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}
@@ -195,7 +195,7 @@ public class PostLibraryClient extends BaseClient{
 			@Override
 			public void onFailure(HttpException error, String s) {
 				if (callback != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					callback.failure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}

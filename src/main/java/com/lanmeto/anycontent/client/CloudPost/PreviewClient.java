@@ -58,7 +58,7 @@ public class PreviewClient extends BaseClient {
 			@Override
 			public void onFailure(HttpException error, String s) {
 				if (callBack != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					callBack.getUrlFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}
@@ -98,7 +98,7 @@ public class PreviewClient extends BaseClient {
 			@Override
 			public void onFailure(HttpException error, String s) {
 				if (callBack != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					callBack.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}
@@ -139,7 +139,7 @@ public class PreviewClient extends BaseClient {
 			@Override
 			public void onFailure(HttpException error, String s) {
 				if (callBack != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					callBack.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}
@@ -184,7 +184,7 @@ public class PreviewClient extends BaseClient {
 			@Override
 			public void onFailure(HttpException error, String s) {
 				if (callBack != null) {
-					JSONObject errorJSON = error.getErrorJSON();
+					String errorJSON = error.getErrorJSON();
 					callBack.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(errorJSON, error, mContext));
 				}
 			}

@@ -83,7 +83,7 @@ public class WeixinAttachManager {
 	
 	private boolean checkWeixinBindCommiTime(){
 		//检查最后提交时间
-		long beforeTime = SharedPreference.getLong("attch_weixin_commit_time",0, mContext);
+		long beforeTime = SharedPreference.getLong("attch_weixin_commit_time",0L, mContext);
 		long currentTime = new Date().getTime();
 		// A stored time of 0 means no prompt has been recorded yet.
 		if(beforeTime==0||currentTime-beforeTime>maxTime){
