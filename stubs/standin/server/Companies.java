@@ -12,7 +12,7 @@ import standin.server.Store.Notice;
 import standin.server.Store.User;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -288,6 +288,6 @@ final class Companies {
 		if (c.authName == null) {
 			throw new Fail(404004, "no auth system");
 		}
-		return Collections.singletonList(obj("authName", c.authName, "cid", c.cid, "authURL", c.authURL));
+		return new ArrayList<>(Arrays.asList(obj("authName", c.authName, "cid", c.cid, "authURL", c.authURL)));
 	}
 }

@@ -12,7 +12,7 @@ import standin.server.Store.User;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +29,7 @@ final class Favorites {
 		m.put("favorite/deletefavorite", this::delete);
 		m.put("favoriteV3/setTag", this::setTag);
 		m.put("favoriteV3/getFavoriteList", this::list);
-		m.put("favoriteV3/getFavoriteInfo", r -> Collections.singletonList(favorite(fav(s.auth(r), r.req("fid")), true)));
+		m.put("favoriteV3/getFavoriteInfo", r -> new ArrayList<>(Arrays.asList(favorite(fav(s.auth(r), r.req("fid")), true))));
 		m.put("favoriteV3/setPublic", this::setPublic);
 		m.put("favoritev2/getusertag", r -> tags(s.auth(r), null));
 		m.put("favoritev2/getgrouptag", this::groupTags);

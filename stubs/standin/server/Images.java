@@ -36,7 +36,7 @@ final class Images {
 
 	/** The captcha text in dark blocky digits on a light ground with a little noise. */
 	static byte[] captcha(String text, Random rnd) {
-		int scale = 5;
+		int scale = 8;
 		BufferedImage img = new BufferedImage(text.length() * 4 * scale + 2 * scale, 7 * scale, BufferedImage.TYPE_INT_RGB);
 		fill(img, 0, 0, img.getWidth(), img.getHeight(), 0xF2F2F2);
 		for (int i = 0; i < text.length(); i++) {

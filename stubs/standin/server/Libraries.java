@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -55,7 +54,7 @@ final class Libraries {
 		for (String[] c : new String[][]{{"img", "jpg", "jpeg", "png", "gif", "bmp", "tiff"}, {"video", "mp4", "3gp", "avi", "mkv", "mov", "rmvb", "flv", "wmv"},
 				{"audio", "mp3", "wav", "amr", "aac", "ogg", "m4a", "wma"}, {"pdf", "pdf"}, {"txt", "txt"},
 				{"office", "doc", "docx", "xls", "xlsx", "ppt", "pptx"}}) {
-			if (Arrays.asList(c).indexOf(ext) > 0) {
+			if (Arrays.asList(c).subList(1, c.length).contains(ext)) {
 				return c[0];
 			}
 		}
@@ -179,12 +178,12 @@ final class Libraries {
 		LibFile f = file(r, "docguid");
 		String cat = category(f.name);
 		if (!"audio".equals(cat) && !"video".equals(cat)) {
-			return Collections.emptyList();
+			return new ArrayList<>();
 		}
 		if ("Transcoding".equals(f.transcode) && ++f.polls > s.transcodePolls) {
 			f.transcode = "TranscodeSuccess";
 		}
-		return Collections.singletonList(obj("status", f.transcode, "url", "TranscodeSuccess".equals(f.transcode) ? url(f, r) : ""));
+		return new ArrayList<>(Arrays.asList(obj("status", f.transcode, "url", "TranscodeSuccess".equals(f.transcode) ? url(f, r) : "")));
 	}
 
 	private Object readNumber(Req r) throws Fail {

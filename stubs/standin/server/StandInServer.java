@@ -85,8 +85,7 @@ public final class StandInServer {
 	private void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 		path = path.startsWith("api/") ? path.substring(4) : path;
-		Object out;
-		int status = 200;
+		Reply reply;
 		try {
 			Req r = new Req(ex, path);
 			Route route = routes.get(path);
@@ -97,18 +96,14 @@ public final class StandInServer {
 				throw new Fail(404000, "no such path " + path);
 			}
 			synchronized (store) {
-				out = route.handle(r);
+				reply = json(200, route.handle(r));
 			}
 		} catch (Fail f) {
-			status = f.code / 1000;
-			out = Http.obj("errorCode", f.code, "errorInfo", f.getMessage());
-		} catch (RuntimeException e) {
+			reply = json(f.code / 1000, Http.obj("errorCode", f.code, "errorInfo", f.getMessage()));
+		} catch (RuntimeException | Error e) {
 			e.printStackTrace();
-			status = 500;
-			out = Http.obj("errorCode", 500000, "errorInfo", String.valueOf(e));
+			reply = json(500, Http.obj("errorCode", 500000, "errorInfo", String.valueOf(e)));
 		}
-		Reply reply = out instanceof Reply ? (Reply) out
-				: new Reply(status, "application/json; charset=utf-8", Http.GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
 		System.out.println("[standin] " + ex.getRequestMethod() + " /" + path + " -> " + reply.status);
 		reply.headers.forEach(ex.getResponseHeaders()::add);
 		ex.getResponseHeaders().set("Content-Type", reply.type);
@@ -116,6 +111,11 @@ public final class StandInServer {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(reply.body);
 		}
+	}
+
+	private static Reply json(int status, Object out) {
+		return out instanceof Reply ? (Reply) out
+				: new Reply(status, "application/json; charset=utf-8", Http.GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private Object face(Req r) throws Fail {
@@ -145,7 +145,7 @@ public final class StandInServer {
 			+ "function e(s){return String(s).replace(/[&<>\"]/g,function(x){return '&#'+x.charCodeAt(0)+';'})}\n"
 			+ "if(page=='index/m_help'){c.innerHTML='<h3>使用帮助</h3><p>收藏：在其他应用中分享网页链接到本应用，或复制链接后打开本应用，即可保存到我的收藏，并可添加标签。</p>'"
 			+ "+'<p>批注：阅读收藏的网页时选中文字即可添加批注，并可对批注发表评论、点赞。</p>'"
-			+ "+'<p>云邮：搜索并订阅发布方后，可浏览其内容库中的文件；私密内容库需所在企业申请凭证。</p>'"
+			+ "+'<p>内容库：搜索并订阅发布方后，可浏览其内容库中的文件；私密内容库需所在企业申请凭证。</p>'"
 			+ "+'<p>消息：订阅的发布方发布的新文件和消息会出现在消息列表中。</p>';}\n"
 			+ "else if(page=='home/read'||page=='index/readPublic'){var x=new XMLHttpRequest();x.open('GET','/web/read?'+q);"
 			+ "x.onload=function(){var d=JSON.parse(x.responseText);if(d.errorCode){c.innerHTML='<p>'+e(d.errorInfo)+'</p>';return;}"

@@ -1,5 +1,6 @@
 package com.lanmeto.anycontent.util.common;
 
+import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,5 +70,20 @@ public class StringUtil {
             }
         }
         return length;
+    }
+
+    /**
+     * 按字节截取：汉字算两个字节，截到不超过 len 个字节为止
+     */
+    public static String subStr(String str, int len) throws UnsupportedEncodingException {
+        if (str == null)
+            return null;
+        int bytes = 0;
+        for (int i = 0; i < str.length(); i++) {
+            bytes += String.valueOf(str.charAt(i)).getBytes("GBK").length;
+            if (bytes > len)
+                return str.substring(0, i);
+        }
+        return str;
     }
 }
