@@ -13,9 +13,9 @@ public final class Screens {
 	private Screens() {
 	}
 
-	/** Lets time pass on the main looper (animations, posts from background threads) until an activity is started. */
-	public static Intent awaitNextStarted(Activity from) {
-		long end = System.currentTimeMillis() + 15000;
+	/** Lets time pass on the main looper (animations, posts from background threads) until an activity is started, or null after timeoutMillis. */
+	public static Intent nextStarted(Activity from, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Intent next = shadowOf(from).getNextStartedActivity();
@@ -27,6 +27,13 @@ public final class Screens {
 				Thread.currentThread().interrupt();
 			}
 		}
-		throw new AssertionError("no activity was started by " + from.getClass().getSimpleName());
+		return null;
+	}
+
+	public static Intent awaitNextStarted(Activity from) {
+		Intent next = nextStarted(from, 15000);
+		if (next == null)
+			throw new AssertionError("no activity was started by " + from.getClass().getSimpleName());
+		return next;
 	}
 }
