@@ -6,13 +6,11 @@ import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -190,16 +188,10 @@ final class Http {
 		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
-	}
-
 	static List<String> list(String comma) {
 		List<String> l = new ArrayList<>();
 		if (comma != null) {
-			for (String t : Arrays.asList(comma.split(","))) {
+			for (String t : comma.split(",")) {
 				if (!t.trim().isEmpty() && !l.contains(t.trim())) {
 					l.add(t.trim());
 				}

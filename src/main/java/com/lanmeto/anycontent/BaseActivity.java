@@ -1,0 +1,15 @@
+package com.lanmeto.anycontent;
+
+import android.app.Activity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+/**
+ * 旧版界面的基类：提供图片加载器，子类在 iniView() 中初始化界面。
+ */
+public abstract class BaseActivity extends Activity {
+
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+	abstract void iniView();
+}
