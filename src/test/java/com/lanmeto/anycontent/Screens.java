@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until the screen under test starts the next one. */
 public final class Screens {
@@ -35,5 +36,20 @@ public final class Screens {
 		if (next == null)
 			throw new AssertionError("no activity was started by " + from.getClass().getSimpleName());
 		return next;
+	}
+
+	/** Lets time pass on the main looper until the condition holds (replies from the server arrive as posts). */
+	public static void idleUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 }
