@@ -1,6 +1,7 @@
 package com.lanmeto.anycontent;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -10,6 +11,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public abstract class BaseActivity extends Activity {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		iniView();
+	}
 
 	abstract void iniView();
 }
