@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import static standin.server.Http.esc;
 import static standin.server.Http.obj;
 
 final class Companies {
@@ -40,6 +41,7 @@ final class Companies {
 		m.put("companyV2/getQR", this::qr);
 		m.put("companyV2/getCode", r -> obj("invitationUrl", r.base + "/#index/invitePublic?code=" + own(s.auth(r)).inviteCode));
 		m.put("auth/getAuthInfo", this::authInfo);
+		m.put("auth/getSignURL", this::signPage);
 	}
 
 	private Object info(Req r, String key) throws Fail {
@@ -281,6 +283,36 @@ final class Companies {
 	private Object qr(Req r) throws Fail {
 		Company c = own(s.auth(r));
 		return new Reply(200, "image/png", Images.grid(r.base + "/#index/invitePublic?code=" + c.inviteCode));
+	}
+
+	/**
+	 * The sign-in form of a publisher's own auth system (E3). Its stand-in takes any account with a
+	 * password; a user of a company then gets that company's credential at the publisher. The result
+	 * page tells the app through window.HostApp.e3ValidateResult(success, errorMsg).
+	 */
+	private Object signPage(Req r) throws Fail {
+		User u = s.auth(r);
+		Company c = s.company(r.req("cid"));
+		if (c.authName == null) {
+			throw new Fail(404004, "no auth system");
+		}
+		String head = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
+				+ esc(c.authName) + "</title></head><body><h3>" + esc(c.authName) + "</h3><p>" + esc(c.name) + "</p>";
+		if (!"POST".equals(r.method)) {
+			// posted to the page's own address, whose query names the user and the publisher
+			return Reply.html(head + "<form method=\"post\"><p><input name=\"account\" placeholder=\"账号\"></p>"
+					+ "<p><input name=\"password\" type=\"password\" placeholder=\"密码\"></p><p><button type=\"submit\">登录</button></p></form></body></html>");
+		}
+		String error = null;
+		if (r.opt("account") == null || r.opt("password") == null) {
+			error = "请输入" + c.authName + "的账号和密码";
+		} else if (u.cid == null) {
+			error = "访问凭证只发放给企业用户，请先加入企业";
+		} else {
+			s.setCredential(u.cid, c.cid, "1");
+		}
+		return Reply.html(head + "<p>" + (error == null ? "验证成功" : esc(error)) + "</p><script>if(window.HostApp)HostApp.e3ValidateResult("
+				+ (error == null) + "," + Http.GSON.toJson(error == null ? "" : error) + ");</script></body></html>");
 	}
 
 	private Object authInfo(Req r) throws Fail {

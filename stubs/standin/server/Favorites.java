@@ -321,21 +321,40 @@ final class Favorites {
 		return obj("id", c.id, "time", c.time);
 	}
 
-	/** Newest first; [] for a mark without comments, 403077 past the end. */
+	/** Comments newest first, then the votes (type 1 funny, 2 boring); [] for a mark without any, 403077 past the end. */
 	private Object comments(Req r) throws Fail {
-		List<Comment> all = commentsOf(mark(s.auth(r), r.req("tagID")).id);
+		Mark k = mark(s.auth(r), r.req("tagID"));
+		List<Object> all = new ArrayList<>();
+		for (Comment c : commentsOf(k.id)) {
+			all.add(row(c.id, k, c.user, c.group, c.time, c.content, c.type));
+		}
+		for (String u : k.funny) {
+			all.add(row(0, k, u, String.valueOf(k.groupid), k.time, "", 1));
+		}
+		for (String u : k.boring) {
+			all.add(row(0, k, u, String.valueOf(k.groupid), k.time, "", 2));
+		}
 		int begin = r.num("begin", 0);
 		if (begin > 0 && begin >= all.size()) {
 			throw new Fail(403077, "no more comments");
 		}
-		List<Object> out = new ArrayList<>();
-		for (Comment c : Http.page(all, begin, r.num("nub", 10))) {
-			Group g = s.groups.get(Integer.valueOf(c.group));
-			out.add(obj("id", c.id, "tagID", c.mark, "user", c.user, "userName", s.users.get(c.user).name,
-					"group", c.group, "groupName", g == null ? "" : g.name, "time", c.time, "mobilecontent", c.content,
-					"type", c.type, "audioName", "", "audioTime", ""));
+		return Http.page(all, begin, r.num("nub", 10));
+	}
+
+	private Map<String, Object> row(int id, Mark k, String user, String group, int time, String content, int type) {
+		Group g = s.groups.get(Integer.valueOf(group));
+		return obj("id", id, "tagID", k.id, "user", user, "userName", s.users.get(user).name, "group", group,
+				"groupName", g == null ? "" : g.name, "time", time, "mobilecontent", content, "type", type,
+				"audioName", "", "audioTime", "");
+	}
+
+	/** How many votes and comments a mark still has; a mark left with none is removed. */
+	private int left(Mark k) {
+		int n = k.funny.size() + k.boring.size() + commentsOf(k.id).size();
+		if (n == 0) {
+			s.marks.remove(k.id);
 		}
-		return out;
+		return n;
 	}
 
 	/** The writer of a comment, or the owner of the page's group, may delete it. */
@@ -355,6 +374,7 @@ final class Favorites {
 			throw new Fail(403003, "no permission");
 		}
 		s.comments.remove(c.id);
+		left(k);
 		return obj("id", c.id);
 	}
 
@@ -371,7 +391,7 @@ final class Favorites {
 		User u = s.auth(r);
 		Mark k = mark(u, r.req("markid"));
 		(funny ? k.funny : k.boring).remove(u.uuid);
-		return obj("allcount", (funny ? k.funny : k.boring).size());
+		return obj("allcount", left(k));
 	}
 
 	private Object count(Req r, boolean funny) throws Fail {
@@ -391,6 +411,48 @@ final class Favorites {
 		}
 		Map<String, Object> out = obj("marks", marks);
 		out.putAll(favorite(f, false));
+		return out;
+	}
+
+	// ---- read-only views for tests (StandInServer) ----
+
+	/** The account's saved pages, oldest first: url -> its tags joined by ",". */
+	static Map<String, String> saved(Store s, String account) {
+		Map<String, String> out = new LinkedHashMap<>();
+		User u = s.byAccount(account);
+		for (Favorite f : s.favorites.values()) {
+			if (s.groups.get(f.group).user.equals(u.uuid)) {
+				out.put(f.url, String.join(",", f.tags));
+			}
+		}
+		return out;
+	}
+
+	/** The id of the account's saved page with that url, or 0. */
+	static int savedId(Store s, String account, String url) {
+		User u = s.byAccount(account);
+		for (Favorite f : s.favorites.values()) {
+			if (f.url.equals(url) && s.groups.get(f.group).user.equals(u.uuid)) {
+				return f.id;
+			}
+		}
+		return 0;
+	}
+
+	/** The marks on a saved page: "id markinfo funny=n boring=n comments=[...]". */
+	static List<String> marks(Store s, int favoriteId) {
+		List<String> out = new ArrayList<>();
+		for (Mark k : s.marks.values()) {
+			if (k.webid == favoriteId) {
+				List<String> texts = new ArrayList<>();
+				for (Comment c : s.comments.values()) {
+					if (c.mark == k.id) {
+						texts.add(c.content);
+					}
+				}
+				out.add(k.id + " " + k.markinfo + " funny=" + k.funny.size() + " boring=" + k.boring.size() + " comments=" + texts);
+			}
+		}
 		return out;
 	}
 }

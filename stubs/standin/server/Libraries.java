@@ -132,7 +132,7 @@ final class Libraries {
 		return out;
 	}
 
-	/** One folder level (parent_id absent = root); begin/nub page it when sent. */
+	/** One whole folder level (parent_id absent = root): the app sends no begin/nub and its file page loads no more. */
 	private Object fileList(Req r) throws Fail {
 		User u = s.auth(r);
 		Lib lib = null;
@@ -162,7 +162,7 @@ final class Libraries {
 						"url", f.folder ? "" : url(f, r), "thumbnail", !f.folder && "img".equals(category(f.name)) ? url(f, r) : ""));
 			}
 		}
-		return Http.page(all, r.num("begin", 0), r.num("nub", 0));
+		return all;
 	}
 
 	private Object downloadUrl(Req r) throws Fail {

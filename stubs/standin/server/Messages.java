@@ -5,6 +5,7 @@ import standin.server.Http.Fail;
 import standin.server.Http.Req;
 import standin.server.Http.Route;
 import standin.server.Store.Company;
+import standin.server.Store.LibFile;
 import standin.server.Store.Msg;
 import standin.server.Store.Notice;
 import standin.server.Store.User;
@@ -49,6 +50,21 @@ final class Messages {
 					"url", url, "title", m.title, "content", m.content));
 		}
 		return out;
+	}
+
+	/** A type-1 message of the publisher about its file of that name, now; with no such file it keeps the name alone. */
+	static void publish(Store s, String cid, String fileName) {
+		Msg m = new Msg();
+		m.id = s.next();
+		m.cid = cid;
+		m.type = 1;
+		m.time = Store.now();
+		m.message = "新文件";
+		for (LibFile f : s.files.values()) {
+			m.file = f.lib.cid.equals(cid) && f.name.equals(fileName) ? f : m.file;
+		}
+		m.title = m.file == null ? fileName : "";
+		s.messages.add(m);
 	}
 
 	/** A member asks the company admin to apply for a publisher's credential (a type-1 notice). */

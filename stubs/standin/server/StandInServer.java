@@ -19,11 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import static standin.server.Http.esc;
 
 /**
  * Settings (system properties): standin.port (8090; 0 = a free port), standin.data (the seed folder,
@@ -45,7 +44,6 @@ public final class StandInServer {
 		new Messages(store, routes);
 		routes.put("", r -> Reply.html(WEB_APP));
 		routes.put("index.html", r -> Reply.html(WEB_APP));
-		routes.put("auth/getSignURL", this::signPage);
 		routes.put("userface/*", this::face);
 		routes.put("img/*", r -> new Reply(200, "image/png", Images.logo(r.path.replaceAll(".*/|\\.png$", ""))));
 	}
@@ -126,18 +124,6 @@ public final class StandInServer {
 		return new Reply(200, "image/jpeg", u.face);
 	}
 
-	/** The sign-in page of a publisher's own auth system (E3). */
-	private Object signPage(Req r) throws Fail {
-		store.auth(r);
-		Company c = store.company(r.req("cid"));
-		if (c.authName == null) {
-			throw new Fail(404004, "no auth system");
-		}
-		return Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
-				+ esc(c.authName) + "</title></head><body><h3>" + esc(c.authName) + "</h3><p>" + esc(c.name)
-				+ "</p><p><a href=\"" + esc(c.authURL) + "\">前往认证系统登录</a></p></body></html>");
-	}
-
 	/** The web front end: the reader of a saved page (#home/read, #index/readPublic) and the help (#index/m_help). */
 	private static final String WEB_APP = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
 			+ "<meta name=\"viewport\" content=\"width=device-width\"><title>阅读</title></head><body><div id=\"c\"></div><script>\n"
@@ -147,11 +133,20 @@ public final class StandInServer {
 			+ "+'<p>批注：阅读收藏的网页时选中文字即可添加批注，并可对批注发表评论、点赞。</p>'"
 			+ "+'<p>内容库：搜索并订阅发布方后，可浏览其内容库中的文件；私密内容库需所在企业申请凭证。</p>'"
 			+ "+'<p>消息：订阅的发布方发布的新文件和消息会出现在消息列表中。</p>';}\n"
-			+ "else if(page=='home/read'||page=='index/readPublic'){var x=new XMLHttpRequest();x.open('GET','/web/read?'+q);"
-			+ "x.onload=function(){var d=JSON.parse(x.responseText);if(d.errorCode){c.innerHTML='<p>'+e(d.errorInfo)+'</p>';return;}"
-			+ "var m=d.marks.map(function(k){return '<li>'+e(k.markinfo)+' — '+e(k.user)+'</li>'}).join('');"
-			+ "c.innerHTML='<h2>'+e(d.title)+'</h2><p>'+e(d.desc)+'</p><p><a href=\"'+e(d.url)+'\">'+e(d.url)+'</a></p>'+(m?'<ul>'+m+'</ul>':'');};x.send();}\n"
-			+ "else{c.innerHTML='<p>'+e(document.title)+'</p>';}\n</script></body></html>";
+			+ "else if(page=='home/read'||page=='index/readPublic'){load();document.onclick=function(){H&&H.pageClick()};}\n"
+			+ "else{c.innerHTML='<p>'+e(document.title)+'</p>';}\n"
+			// the reader: marks open their detail; the app calls the functions below (turnOnLight for its night mode)
+			+ "var H=window.HostApp,S={};function load(){var x=new XMLHttpRequest();x.open('GET','/web/read?'+q);"
+			+ "x.onload=function(){var d=JSON.parse(x.responseText);if(d.errorCode){c.innerHTML='<p>'+e(d.errorInfo)+'</p>';}else{"
+			+ "var m=d.marks.map(function(k){return '<li data-t=\"'+e(k.markinfo)+'\" onclick=\"H&&H.markClick(\\''+k.id+'\\',this.dataset.t)\">'"
+			+ "+e(k.markinfo)+' — '+e(k.user)+' ('+(k.funny+k.boring+k.comments)+')</li>'}).join('');"
+			+ "c.innerHTML='<h2>'+e(d.title)+'</h2><p>'+e(d.desc)+'</p><p><a href=\"'+e(d.url)+'\">'+e(d.url)+'</a></p>'"
+			+ "+(m?'<ul id=\"m\"'+(S.h?' style=\"display:none\"':'')+'>'+m+'</ul>':'');}if(H&&!S.l){S.l=1;H.pageLoaded();}};x.send();}\n"
+			+ "function addTempMark(){var t=String(getSelection());if(t&&H)H.markSelected(t,'<span class=\"nrjMarkClassName\">'+e(t)+'</span>',String(c.textContent.indexOf(t)));}\n"
+			+ "function changeMark(id){if(id!=-1)load();}function AppDelMarkContentEnd(){load();}function updateHowManyPeopleMarkNew(){load();}\n"
+			+ "function changeFont(n){c.style.fontSize=(40+30*n)+'%';}function turnOnLight(){document.body.style.cssText='background:#2f2d2e;color:#aaa';}"
+			+ "function turnOffLight(){document.body.style.cssText='';}\n"
+			+ "function showMark(){S.h=0;load();}function hideMark(){S.h=1;load();}\n</script></body></html>";
 
 	// ---- read-only views for tests (and the log); codes are also printed to stdout when sent ----
 
@@ -255,11 +250,46 @@ public final class StandInServer {
 		}
 	}
 
+	/** What a publisher's console would do: tell its subscribers of a file (a name no library holds is a file since deleted). */
+	public void publish(String publisherCid, String fileName) {
+		synchronized (store) {
+			Messages.publish(store, publisherCid, fileName);
+		}
+	}
+
 	/** How many user/loginlog calls an account made. */
 	public int loginCount(String account) {
 		synchronized (store) {
 			String id = userId(account);
 			return (int) store.loginLog.stream().filter(l -> l[0].equals(id)).count();
+		}
+	}
+
+	/** The account's profile as the profile calls left it: name, mail, password, WeChat nickname/unionid, avatar bytes. */
+	public String profile(String account) {
+		synchronized (store) {
+			return Users.profile(store.byAccount(account));
+		}
+	}
+
+	/** The account's saved pages, oldest first: url -> its tags joined by ",". */
+	public Map<String, String> saved(String account) {
+		synchronized (store) {
+			return Favorites.saved(store, account);
+		}
+	}
+
+	/** The id of the account's saved page with that url, or 0. */
+	public int savedId(String account, String url) {
+		synchronized (store) {
+			return Favorites.savedId(store, account, url);
+		}
+	}
+
+	/** The marks on a saved page, each as "id markinfo funny=n boring=n comments=[...]". */
+	public List<String> marks(int favoriteId) {
+		synchronized (store) {
+			return Favorites.marks(store, favoriteId);
 		}
 	}
 }

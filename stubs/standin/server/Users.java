@@ -30,6 +30,7 @@ final class Users {
 		m.put("user/editusermail", this::editMail);
 		m.put("user/repassword", this::rePassword);
 		m.put("user/version", this::version);
+		m.put("apk/*", this::apk);
 		m.put("user/appotherloginv2", this::otherLogin);
 		m.put("userV2/bindWX", this::bindWx);
 		m.put("userV2/upUserface", this::upFace);
@@ -171,6 +172,15 @@ final class Users {
 		return obj("versionName", s.newestName, "commit", s.updateNote, "forceupdate", s.forceUpdate);
 	}
 
+	/** The package of the offered version, where the app's UpdateManager fetches it (/apk/anycontent_<versionName>.apk). */
+	private Object apk(Req r) throws Fail {
+		if (!r.path.equals("apk/anycontent_" + s.newestName + ".apk")) {
+			throw new Fail(404002, "no such package");
+		}
+		return new Http.Reply(200, "application/vnd.android.package-archive",
+				("stand-in package of version " + s.newestName).getBytes(StandardCharsets.UTF_8));
+	}
+
 	/** WeChat logs in by unionid, which also finds an account bound to it; QQ and Sina by openid. */
 	private Object otherLogin(Req r) throws Fail {
 		String openid = r.req("openid");
@@ -211,6 +221,11 @@ final class Users {
 		}
 		u.face = file;
 		return obj("imageNewPath", r.base + "/userface/" + u.uuid);
+	}
+
+	static String profile(User u) {
+		return "name=" + u.name + " mail=" + u.mail + " password=" + u.password + " wx=" + u.wxNick + "/" + u.unionId
+				+ " face=" + (u.face == null ? 0 : u.face.length);
 	}
 
 	private Object changeFirstLogin(Req r) throws Fail {

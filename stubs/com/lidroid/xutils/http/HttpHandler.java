@@ -99,7 +99,7 @@ public class HttpHandler<T> implements Runnable {
             if (entity != null) {
                 c.setDoOutput(true);
                 c.setRequestProperty("Content-Type", entity.getContentType().getValue());
-                c.setFixedLengthStreamingMode(entity.getContentLength());
+                // not in streaming mode: there HttpURLConnection throws on a 401 reply instead of giving its error body
                 OutputStream out = c.getOutputStream();
                 entity.writeTo(out);
                 out.close();

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -51,5 +55,25 @@ public final class Screens {
 				Thread.currentThread().interrupt();
 			}
 		}
+	}
+
+	/** The text of the latest toast; util/CustomToast shows its text in a view of its own. */
+	public static String toastText() {
+		if (ShadowToast.getLatestToast() == null)
+			return null;
+		TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
+		return String.valueOf(text.getText());
+	}
+
+	/** Runs the main looper until a toast shows the text. */
+	public static void awaitToast(String text) {
+		idleUntil("the toast " + text, () -> text.equals(toastText()));
+	}
+
+	/** Clicks as a finger does: butterknife's DebouncingOnClickListener drops every click until its post on the main looper has run. */
+	public static void click(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -123,7 +123,7 @@ public class NivagationBar extends FrameLayout {
 
     private void initData() {
         // Passing 0 makes setBottomLineColor use bottomlineColor.
-        this.setTitle(title).setBackgroundcolor(backgroundColor).setTextColor(textClolor).setTextSize(textSize).setBottomLineColor(0);
+        this.setTitle(title).setBackgroundcolor(backgroundColor).setTextColor(textClolor).setRightTextColor(rightTextColor).setTextSize(textSize).setBottomLineColor(0);
         // A hidden left image stays INVISIBLE and keeps its space, while a hidden right image or
         // text is GONE and collapses.
         if(leftImage_visible){this.setLeftImage(leftImgae);}else{this.showLeftImage(false);}

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 /**
  * Small counter shown over the top-right corner of a target view. The target is put into a
- * FrameLayout that takes its place (and its id and layout params) in the parent; the badge sits
- * in that frame, hidden until show().
+ * FrameLayout that takes its place (and its layout params) in the parent; the badge sits in that
+ * frame, hidden until show().
  */
 public class BadgeView extends TextView {
 
@@ -40,9 +40,7 @@ public class BadgeView extends TextView {
         ViewGroup.LayoutParams lp = target.getLayoutParams();
         FrameLayout container = new FrameLayout(getContext());
         parent.removeView(target);
-        // The frame takes the target's id so layout rules that name it still find it.
-        container.setId(target.getId());
-        target.setId(View.NO_ID);
+        // The target keeps its id: click handlers switch on it (NivagationBar's ll_right).
         parent.addView(container, index, lp);
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

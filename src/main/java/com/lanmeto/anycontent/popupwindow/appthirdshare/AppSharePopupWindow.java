@@ -16,7 +16,6 @@ import com.lanmeto.anycontent.R;
 import com.lanmeto.anycontent.base.view.BaseActivity;
 import com.lanmeto.anycontent.popupwindow.BasePopupWindow;
 import com.lanmeto.anycontent.popupwindow.appthirdshare.bean.ShareInfo;
-import com.lanmeto.anycontent.ui.MainActivity;
 import com.lanmeto.anycontent.util.common.StringUtil;
 import com.lanmeto.anycontent.util.common.SystemUtil;
 import com.lanmeto.anycontent.util.common.ValuesUtil;
@@ -272,12 +271,11 @@ public class AppSharePopupWindow extends BasePopupWindow implements View.OnClick
 		}
 		shareImage.setTargetUrl(shareInfo.shareUrl);
 		shareImage.setTitle(shareInfo.shareTitle);
-		// Throws ClassCastException unless the context is a BaseActivity. Only MainActivity
-		// actually starts a share, while other hosts just close the popup.
+		// Throws ClassCastException unless the context is a BaseActivity.
 		BaseActivity baseActivity = (BaseActivity) mContext;
-		if (baseActivity instanceof MainActivity) {
+		if (baseActivity != null) {
 			shareImage.setTitle(shareInfo.shareTitle);
-			new ShareAction((MainActivity) mContext).setPlatform(share_media).setCallback(umShareListener)
+			new ShareAction(baseActivity).setPlatform(share_media).setCallback(umShareListener)
 			        .withTitle(shareInfo.shareTitle).withText(shareInfo.shareDesc).withTargetUrl(shareInfo.shareUrl)
 			        .withMedia(shareImage).share();
 		}

@@ -84,9 +84,9 @@ public class RegisterActivity extends BaseActivity {
                     setTimerTask();
                     senSmsCode(pn);
                 } else if (pn.length() == 0) {
-                    CustomToast.makeText(mContext, R.string.toast_findpwd_nophone, 1000);
+                    CustomToast.makeText(mContext, "请输入手机号", 1000);
                 } else {
-                    CustomToast.makeText(mContext, R.string.toast_findpwd_errorphone, 1000);
+                    CustomToast.makeText(mContext, "手机号格式不正确", 1000);
                 }
                 break;
             case R.id.btn_register_account:
@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity {
         String validedCode = (tv_invalided_code.getText() + "").trim();
         String pwd = (tv_pwd.getText() + "").trim();
         if (phoneNum.equals("")) {
-            CustomToast.makeText(mContext, R.string.toast_findpwd_inputphone, 1000);
+            CustomToast.makeText(mContext, "请输入手机号", 1000);
             return;
         }
         if (validedCode.equals("")) {
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         if (pwd.equals("")) {
-            CustomToast.makeText(mContext, R.string.toast_findpwd_inputpwd, 1000);
+            CustomToast.makeText(mContext, "请输入密码", 1000);
             return;
         }
         if (pwd.length() < 6 || pwd.length() > 20) {

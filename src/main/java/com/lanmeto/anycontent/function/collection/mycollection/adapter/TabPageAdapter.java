@@ -15,7 +15,8 @@ import java.util.ArrayList;
  */
 public class TabPageAdapter extends PagerAdapter {
     /**
-     * Both lists are held by reference, not copied, and must stay the same length.
+     * Both lists are held by reference, not copied, and must stay the same length. A page loads
+     * its favourites (TabDetailPage.initData) each time the pager builds its view.
      */
     private ArrayList<TabInfo> mTabs;
     private ArrayList<TabDetailPage> mPages;
@@ -37,8 +38,10 @@ public class TabPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = mPages.get(position).mRootView;
+        TabDetailPage page = mPages.get(position);
+        View view = page.mRootView;
         container.addView(view);
+        page.initData();
         return view;
     }
 
