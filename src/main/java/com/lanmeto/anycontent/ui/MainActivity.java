@@ -349,6 +349,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 *            导航条目的position
 	 */
 	public void setNavigationCurrentItem(int position) {
+		mCurrentPosition = position;
 		setNavigationbarStatus(position);
 		// false switches pages without the scroll animation.
 		vp_main_onelevel.setCurrentItem(position, false);

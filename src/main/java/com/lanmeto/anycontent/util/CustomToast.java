@@ -53,8 +53,8 @@ public class CustomToast {
             toast = new Toast(mContext);
             toast.setView(v);
             toast.setDuration(Toast.LENGTH_SHORT);
-            handler.postDelayed(runnable, duration);
         }
+        handler.postDelayed(runnable, duration);
         toast.show();
     }
 

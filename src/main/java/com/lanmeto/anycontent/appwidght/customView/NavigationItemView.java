@@ -114,7 +114,7 @@ public class NavigationItemView extends LinearLayout {
         } else {
             txt_badge.setVisibility(View.VISIBLE);
             // Large counts are capped: 150 shows "99+", while 42 shows "42".
-            if (count > 100) {
+            if (count > 99) {
                 mBadgeView.setText("99+");
             } else {
                 mBadgeView.setText(String.valueOf(count));

@@ -84,12 +84,12 @@ public class SearchView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (starSearchListner != null) {
-                    starSearchListner.startSearch(String.valueOf(etSearchContent.getText()).trim(), true);
+                    starSearchListner.startSearch(String.valueOf(etSearchContent.getText()).trim(), false);
                 }
             }
         });
 
-        // Every text change fires a search, reported with the same true flag as the button click.
+        // Every text change fires a search, flagged true; the button click is flagged false.
         etSearchContent.setmOnTextChangeListner(new ClipEditText.OnTextChangeListner() {
 
             @Override

@@ -220,7 +220,7 @@ public class ImageWebviewActivity extends BaseActivity {
         webview.requestFocus();
         webview.loadUrl(url);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // Network images stay blocked; nothing in this class turns them back on.
+        // Network images are held back while the page loads; onPageFinished lets them in.
         webview.getSettings().setBlockNetworkImage(true);
         webview.setCreateActionModeListener(new CustomWebView.ICraeteActionModeListner() {
             @Override
@@ -256,6 +256,9 @@ public class ImageWebviewActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 if(isConvFailure){
                     showLoadiingPage(false);
+                }
+                if (blockLoadingNetworkImage) {
+                    view.getSettings().setBlockNetworkImage(false);
                 }
                 super.onPageFinished(view, url);
             }

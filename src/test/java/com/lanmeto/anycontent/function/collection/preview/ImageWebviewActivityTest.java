@@ -114,6 +114,17 @@ public class ImageWebviewActivityTest {
 		assertFalse(failed.findViewById(R.id.mark_edit_view).isShown());
 	}
 
+	/** Pictures of the page are held back while it loads and shown once it has loaded. */
+	@Test
+	public void picturesShowOnceThePageHasLoaded() {
+		standIn.session(CollectionTab.ACCOUNT);
+		ImageWebviewActivity reader = reader(1, URL);
+		CustomWebView web = (CustomWebView) reader.findViewById(R.id.webview_favorites);
+		assertTrue(web.getSettings().getBlockNetworkImage());
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		assertFalse(web.getSettings().getBlockNetworkImage());
+	}
+
 	private static ImageWebviewActivity reader(int isConv, String url) {
 		Favorite fav = new Favorite();
 		fav.id = 1;

@@ -226,11 +226,13 @@ public class MessagePresenter extends BasePresenter {
     }
 
     /**
-     * Joins a load-more page onto the list. If the list's last row and the page's first message
+     * Joins a load-more page onto the list, the system rows taken off first (addSystemMessage puts
+     * them back at the end). If the list's last message and the page's first message
      * share a cid and are within 5 minutes, the page's leading header is dropped so the group
      * continues.
      */
     private ArrayList<MessageInfo> addMoreData(ArrayList<MessageInfo> dateInfos){
+        removeSystemMessage();
         if (!mMessageData.isEmpty()) {
             MessageInfo info1 = mMessageData.get(mMessageData.size() - 1);
             MessageInfo info2 ;

@@ -18,6 +18,7 @@ import com.lanmeto.anycontent.ui.MainActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J14: search a publisher from tab 1, open its card, subscribe; tab 1 then lists it. */
@@ -55,5 +56,21 @@ public class CloudPostFindSubscribCompnActivityTest {
 		ListView companies = CloudPostScreens.companies(main);
 		Screens.idleUntil("tab 1 lists it", () -> companies.getAdapter().getCount() == 3
 				&& "晨曦研究院".equals(((CompanySubedInfo) companies.getAdapter().getItem(1)).d_cname));
+	}
+
+	/** An empty search: clearing the field shows the hint in the list, tapping 搜索 only toasts. */
+	@Test
+	public void anEmptySearchHintsWhenClearedAndToastsOnTheButton() {
+		standIn.session("13800000003");
+		CloudPostFindSubscribCompnActivity find = Robolectric.buildActivity(CloudPostFindSubscribCompnActivity.class).setup().get();
+		EditText key = find.findViewById(R.id.et_search_content);
+		TextView none = find.findViewById(R.id.tv_no_this_company);
+		key.setText("晨曦");
+		key.setText("");
+		assertEquals("输入企业关键字,立即搜索企业", none.getText().toString());
+		none.setText("");
+		find.findViewById(R.id.tv_search).performClick();
+		assertEquals("请输入搜索内容", Screens.toastText());
+		assertEquals("", none.getText().toString());
 	}
 }

@@ -136,6 +136,22 @@ public class MessageFragmentTest {
 	}
 
 	@Test
+	public void aNextPageGoingOnWithTheLastPublishersFilesAddsNoHeaderBetween() {
+		for (int i = 0; i < 21; i++) {
+			standIn.server.publish("100001", "使用说明.txt");
+		}
+		MessageFragment g = open(standIn, "13800000003").getMessageFragment();
+		ListView list = g.lvMessage.getListView();
+		list.setSelection(list.getCount() - 1);
+		Screens.idleUntil("the end of the list", () -> list.getLastVisiblePosition() == list.getCount() - 1);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, 0);
+		Screens.idleUntil("the second page", () -> !g.lvMessage.isLoadingMore());
+		assertTrue(rows(g), rows(g).startsWith("0:星光出版 1:使用说明.txt"));
+		assertTrue(rows(g), rows(g).endsWith(" 1:使用说明.txt 1:使用说明.txt 3:星光出版 2:宣传片.mp4 0:星光出版 1:封面.png 0:星光出版 1:产品手册.pdf 1:使用说明.txt 0:星光应用小秘书 1:星光应用团队欢迎您！"));
+		assertEquals(1 + 21 + 7 + 2, adapter(g).getCount());
+	}
+
+	@Test
 	public void fileRowsOpenTheirViewerOtherRowsNothing() {
 		standIn.server.publish("100001", "已删除.pdf");
 		MainActivity main = open(standIn, "13800000003");
