@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanmeto.anycontent.util.CustomToast;
+
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -47,7 +51,7 @@ public final class Screens {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what);
+				throw new AssertionError("timed out waiting for " + what + " (toast: " + toastText() + ")");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -63,6 +67,12 @@ public final class Screens {
 			return null;
 		TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
 		return String.valueOf(text.getText());
+	}
+
+	/** Whether util/CustomToast's toast is still up: its closing is still pending on the main looper. */
+	public static boolean toastUp() {
+		Handler handler = ReflectionHelpers.getStaticField(CustomToast.class, "handler");
+		return handler.hasCallbacks(ReflectionHelpers.<Runnable>getStaticField(CustomToast.class, "runnable"));
 	}
 
 	/** Runs the main looper until a toast shows the text. */

@@ -250,6 +250,7 @@ public class ChangeFontCustomView extends ImageView {
 		paint.setAntiAlias(true); // 设置画笔为抗锯齿
 		paint.setTextAlign(Paint.Align.CENTER);// 设置文字居中
 		paint.setStrokeWidth(0); // 设置画笔宽度为0
+		paint.setStyle(Paint.Style.FILL); // drawCircle leaves the paint stroking
 		paint.setColor(grayColor);
 		paint.setTextSize(small_tSize); // 设置字体大小
 		paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体

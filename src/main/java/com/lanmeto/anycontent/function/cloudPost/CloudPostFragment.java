@@ -106,6 +106,8 @@ public class CloudPostFragment extends BaseFragment<BasePresenter<BaseView>, Bas
         cid = SharedPreference.getString("companyId", "", mContext);
         isAdmin = SharedPreference.getBoolean("isCompanyAdmin",false,mContext);
 
+        // The list comes whole, so there is no "load more" footer (a load-more here would never end).
+        lvSubscribed.setFooterViewEnable(false);
         lvSubscribed.setOnRefreshAndLoadListener(new XSwipeRefreshListView.OnRefreshAndLoadmoreListener() {
             @Override public void onLoadMore() {}
             @Override public void onRefresh() {

@@ -259,7 +259,7 @@ public class PersonalFragment extends BaseFragment<BasePresenter<BaseView>, Base
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(headFile));
                             startActivityForResult(intent, 5502);
                         } else {
-                            CustomToast.makeText(mContext, R.string.personal_ui_sdcard_cant_user, 0);
+                            CustomToast.makeText(mContext, R.string.personal_ui_sdcard_cant_user, CustomToast.LENGTH_SHORT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

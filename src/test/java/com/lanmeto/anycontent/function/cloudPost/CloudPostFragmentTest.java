@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.lanmeto.anycontent.R;
 import com.lanmeto.anycontent.Screens;
 import com.lanmeto.anycontent.StandIn;
 import com.lanmeto.anycontent.appwidght.customView.HighLightGuideView;
+import com.lanmeto.anycontent.appwidght.listview.XSwipeRefreshListView;
+import com.lanmeto.anycontent.common.AnyContentEnum;
 import com.lanmeto.anycontent.db.GuideManager;
 import com.lanmeto.anycontent.function.cloudPost.postLibrary.page.PostLibraryFilePage;
 import com.lanmeto.anycontent.function.cloudPost.postLibrary.page.PostLibraryPage;
@@ -112,6 +116,41 @@ public class CloudPostFragmentTest {
 		CloudPostScreens.library(admin, 0, 0);
 		Screens.idleUntil("the public library alone", () -> rows(CloudPostScreens.list(libs.mRootView, R.id.lv_postlibrary_listview), R.id.tv_library_name).equals("公开资料库;"));
 		assertEquals("您的访问凭证已过期", ((TextView) libs.mRootView.findViewById(R.id.tv_private_library_commit)).getText().toString());
+	}
+
+	/** Neither list pages (the server sends it whole): scrolled to its end, none starts a load that never ends. */
+	@Test
+	public void scrollingToTheEndOfTheCompanyOrLibraryListLeavesNoLoadRunning() {
+		MainActivity main = CloudPostScreens.tab1(standIn, "13800000001");
+		CloudPostFragment f = main.getCloudPostFragment();
+		scrollToEnd(f.lvSubscribed);
+		assertFalse(f.lvSubscribed.isLoadingMore());
+		ListView companies = f.lvSubscribed.getListView();
+		CloudPostScreens.tap(companies.getAdapter().getView(0, null, companies).findViewById(R.id.ll_cloudpost_content));
+		CloudPostScreens.list(f.getPostLibraryPage().mRootView, R.id.lv_postlibrary_listview);
+		XSwipeRefreshListView libs = f.getPostLibraryPage().mRootView.findViewById(R.id.lv_postlibrary_listview);
+		scrollToEnd(libs);
+		assertFalse(libs.isLoadingMore());
+	}
+
+	/** A library list that cannot be had is told in a toast that stays a while. */
+	@Test
+	public void aFailedLibraryListIsToldInAToast() {
+		MainActivity main = CloudPostScreens.tab1(standIn, "13800000001");
+		CloudPostScreens.library(main, 0, 0);
+		PostLibraryPage libs = main.getCloudPostFragment().getPostLibraryPage();
+		standIn.server.stop();
+		libs.getLibraryList(AnyContentEnum.REFRESH, false);
+		Screens.idleUntil("the failure", () -> "请求失败，请稍后重试".equals(Screens.toastText()));
+		assertTrue(Screens.toastUp());
+	}
+
+	private static void scrollToEnd(XSwipeRefreshListView x) {
+		ListView l = x.getListView();
+		l.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		l.layout(0, 0, 480, 800);
+		assertEquals(l.getCount() - 1, l.getLastVisiblePosition());
+		shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: the profile tab (avatar, nickname, e-mail, "my company") and the checks of the two edit screens. */
@@ -87,6 +90,22 @@ public class PersonalFragmentTest {
 		shadowOf(main).receiveResult(mail, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
 		assertEquals("ming@lanhai.example", content(tab, R.id.siv_setting_email));
 		assertTrue(standIn.server.profile("13800000001"), standIn.server.profile("13800000001").startsWith("name=明明 mail=ming@lanhai.example "));
+	}
+
+	/** Taking a photo with the SD card gone: the camera stays closed and the reason stays up as long as any other toast. */
+	@Test
+	public void noCameraWithoutTheSdCardAndTheToastSaysWhy() {
+		standIn.session("13800000003");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				MainActivity.newIntent(context, MainActivity.MANUAL_LOGIN)).setup().get();
+		((ViewGroup) main.findViewById(R.id.ll_navigationbar)).getChildAt(3).performClick();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		main.getPersonalFragment().getView().findViewById(R.id.img_user).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_takephoto).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+		assertEquals("SD卡不可用", Screens.toastText());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(Screens.toastUp());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -311,14 +310,14 @@ public class MarkDetailActivity extends BaseActivity {
                 switch (errInfo.errorCode) {
                     case 403077:
                         if (type == AnyContentEnum.LOAD_MORE) {
-                            CustomToast.makeText(mContext, getString(R.string.collection_mark_no_more), Toast.LENGTH_SHORT);
+                            CustomToast.makeText(mContext, getString(R.string.collection_mark_no_more), CustomToast.LENGTH_SHORT);
                         } else {
-                            CustomToast.makeText(mContext, getString(R.string.collection_mark_getlist_failure), Toast.LENGTH_SHORT);
+                            CustomToast.makeText(mContext, getString(R.string.collection_mark_getlist_failure), CustomToast.LENGTH_SHORT);
                         }
                         break;
 
                     default:
-                        CustomToast.makeText(mContext, getString(ResourceIdGetUtil.getStringId(mContext, "NRJ_ERROR_CODE_" + errInfo.errorCode)), Toast.LENGTH_SHORT);
+                        CustomToast.makeText(mContext, getString(ResourceIdGetUtil.getStringId(mContext, "NRJ_ERROR_CODE_" + errInfo.errorCode)), CustomToast.LENGTH_SHORT);
                         break;
                 }
                 lvCommentListview.onRefreshAndLoadComplete();

@@ -1,6 +1,7 @@
 package com.lanmeto.anycontent.function.collection.mark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -78,6 +80,16 @@ public class MarkDetailActivityTest {
 		assertEquals(Collections.emptyList(), standIn.server.marks(page));
 		shadowOf(reader).receiveResult(again, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
 		assertEquals("javascript:AppDelMarkContentEnd('" + mark + "')", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** A mark no longer on the server: its comments can't load, and the error stays up as long as any other toast. */
+	@Test
+	public void aMissingMarksErrorStaysOnScreen() {
+		standIn.session(CollectionTab.ACCOUNT);
+		Robolectric.buildActivity(MarkDetailActivity.class, MarkDetailActivity.newIntent(RuntimeEnvironment.getApplication(),
+				"999999", null, "", "", "1", "读书的乐趣")).setup();
+		Screens.awaitToast("请求的内容不存在（404002）");
+		assertTrue(Screens.toastUp());
 	}
 
 	private static String text(MarkDetailActivity detail, int id) {

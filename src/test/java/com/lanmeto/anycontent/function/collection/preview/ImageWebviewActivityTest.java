@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageWebviewActivityTest {
@@ -123,6 +127,24 @@ public class ImageWebviewActivityTest {
 		assertTrue(web.getSettings().getBlockNetworkImage());
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertFalse(web.getSettings().getBlockNetworkImage());
+	}
+
+	/** The font sizes are labelled in solid text however often the picker is drawn. */
+	@Test
+	public void theFontSizeLabelsStaySolid() {
+		standIn.session(CollectionTab.ACCOUNT);
+		ImageWebviewActivity reader = reader(1, URL);
+		option(reader, R.id.rl_change_font);
+		List<Paint.Style> labels = new ArrayList<>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				labels.add(paint.getStyle());
+			}
+		};
+		reader.findViewById(R.id.cv_change_font).draw(canvas);
+		reader.findViewById(R.id.cv_change_font).draw(canvas);
+		assertEquals(Collections.nCopies(8, Paint.Style.FILL), labels);
 	}
 
 	private static ImageWebviewActivity reader(int isConv, String url) {

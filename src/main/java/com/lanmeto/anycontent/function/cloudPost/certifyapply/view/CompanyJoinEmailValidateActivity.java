@@ -151,7 +151,7 @@ public class CompanyJoinEmailValidateActivity extends BaseActivity<BasePresenter
 						// The message is looked up by resource name. For example, code 404001
 						// resolves to "NRJ_ERROR_CODE_404001".
 						int id = ResourceIdGetUtil.getStringId(mContext, "NRJ_ERROR_CODE_" + errorInfo.errorCode);
-						CustomToast.makeText(mContext, id, 0);
+						CustomToast.makeText(mContext, id, CustomToast.LENGTH_SHORT);
 					} else {
 						CustomToast.makeText(mContext, "获取验证码失败", 1000);
 					}

@@ -143,7 +143,7 @@ public class JoinCompanyActivity extends BaseActivity<BasePresenter<BaseView>, B
                     if (isHandinput) {
                         showErrorPage("输入企业关键字,立即搜索企业");
                     } else
-                        CustomToast.makeText(mContext, "请输入搜索内容", 0);
+                        CustomToast.makeText(mContext, "请输入搜索内容", CustomToast.LENGTH_SHORT);
                 } else {
                     currentKey = key;
                     findPresenter.getCompanyListnew(key);

@@ -95,6 +95,8 @@ public class PostLibraryPage  extends BasePage<BasePresenter<BaseView>,BaseView>
             }
         });
 
+        // 取消底部"加载更多": the libraries come whole, so a load-more here would never end.
+        lv_postlibrary_listview.setFooterViewEnable(false);
         lv_postlibrary_listview.setOnRefreshAndLoadListener(new XSwipeRefreshListView.OnRefreshAndLoadmoreListener() {
             @Override
             public void onRefresh() {
@@ -273,7 +275,7 @@ public class PostLibraryPage  extends BasePage<BasePresenter<BaseView>,BaseView>
                     checkShowErrorLayout();
                     // The toast text is looked up by resource name built from the code, e.g.
                     // errorCode 500001 gives "NRJ_ERROR_CODE_500001".
-                    CustomToast.makeText(mContext, ResourceIdGetUtil.getStringId(mContext,"NRJ_ERROR_CODE_"+errorInfo.errorCode), 0);
+                    CustomToast.makeText(mContext, ResourceIdGetUtil.getStringId(mContext,"NRJ_ERROR_CODE_"+errorInfo.errorCode), CustomToast.LENGTH_SHORT);
                 }
             }
         });

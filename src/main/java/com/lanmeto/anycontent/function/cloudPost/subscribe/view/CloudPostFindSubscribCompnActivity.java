@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -85,7 +84,7 @@ public class CloudPostFindSubscribCompnActivity extends BaseActivity<BasePresent
                     if (hasTexChange) {
                         showErrorPage("输入企业关键字,立即搜索企业");
                     } else {
-                        CustomToast.makeText(mContext, "请输入搜索内容", Toast.LENGTH_SHORT);
+                        CustomToast.makeText(mContext, "请输入搜索内容", CustomToast.LENGTH_SHORT);
                     }
                 } else {
                     // The key is stored before querying so the adapter highlight and the 1001

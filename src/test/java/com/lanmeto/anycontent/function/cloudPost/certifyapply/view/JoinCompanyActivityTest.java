@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16: join a company, by the admin's review or by the company e-mail check. */
@@ -60,6 +61,7 @@ public class JoinCompanyActivityTest {
 		email.setText("zhangwei@mail.example");
 		Screens.click(mail.findViewById(R.id.tv_validateCode));
 		Screens.idleUntil("refused", () -> "操作失败（403007）".equals(Screens.toastText()));
+		assertTrue("the toast stays a while", Screens.toastUp());
 		email.setText("zhangwei@lanhai.example");
 		Screens.click(mail.findViewById(R.id.tv_validateCode));
 		Screens.idleUntil("code sent", () -> standIn.server.lastCode("zhangwei@lanhai.example") != null);
@@ -75,6 +77,18 @@ public class JoinCompanyActivityTest {
 		assertEquals(CompanyJoinSucessActivity.REMIND_ADIMIN_CERTIFY_SUCCESS, next.getIntExtra(CompanyJoinSucessActivity.REMIND_TYPE, 0));
 		assertEquals("您已成功加入蓝海科技", text(open(CompanyJoinSucessActivity.class, next), R.id.tv_join_info));
 		assertEquals(standIn.server.companyId("蓝海科技"), standIn.server.companyOf("13800000003"));
+	}
+
+	/** Tapping 搜索 with nothing typed says so in a toast that stays a while. */
+	@Test
+	public void anEmptySearchToastsAndStays() {
+		standIn.session("13800000003");
+		JoinCompanyActivity join = open(JoinCompanyActivity.class,
+				JoinCompanyActivity.newIntent(RuntimeEnvironment.getApplication(), new CompanyInfo(), "100002"));
+		join.findViewById(R.id.tv_search).performClick();
+		assertEquals("请输入搜索内容", Screens.toastText());
+		ShadowLooper.idleMainLooper();
+		assertTrue(Screens.toastUp());
 	}
 
 	/** From the join screen: search, pick the company, apply. */

@@ -2,6 +2,7 @@ package com.lanmeto.anycontent.function.cloudPost.subscribe.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J14: search a publisher from tab 1, open its card, subscribe; tab 1 then lists it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,8 @@ public class CloudPostFindSubscribCompnActivityTest {
 		none.setText("");
 		find.findViewById(R.id.tv_search).performClick();
 		assertEquals("请输入搜索内容", Screens.toastText());
+		ShadowLooper.idleMainLooper();
+		assertTrue("the toast stays a while", Screens.toastUp());
 		assertEquals("", none.getText().toString());
 	}
 }
