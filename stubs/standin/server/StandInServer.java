@@ -35,6 +35,7 @@ public final class StandInServer {
 	private final Map<String, Route> routes = new HashMap<>();
 	private HttpServer http;
 	private ExecutorService pool;
+	private volatile long lastReply = System.currentTimeMillis();
 
 	private StandInServer() {
 		new Users(store, routes);
@@ -81,6 +82,19 @@ public final class StandInServer {
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
+		try {
+			serve(ex);
+		} finally {
+			lastReply = System.currentTimeMillis();
+		}
+	}
+
+	/** How long since the last reply went out (a test waits for the app's calls to settle before it stops the server). */
+	public long quietMillis() {
+		return System.currentTimeMillis() - lastReply;
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 		path = path.startsWith("api/") ? path.substring(4) : path;
 		Reply reply;

@@ -1,7 +1,10 @@
 package com.lanmeto.anycontent;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 
 import com.lanmeto.anycontent.client.CloudPost.CertyfyApplyClient;
 import com.lanmeto.anycontent.bean.AuthInfoNew;
@@ -56,6 +59,17 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// replies still on their way belong to this test: they arrive here, not in the next test
+		long end = System.currentTimeMillis() + 2000;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (server.quietMillis() < 300 && System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 	}
 

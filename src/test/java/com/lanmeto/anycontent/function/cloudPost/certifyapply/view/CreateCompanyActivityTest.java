@@ -61,7 +61,7 @@ public class CreateCompanyActivityTest {
 		ShadowToast.reset();
 
 		sendSms(create, null);
-		Screens.idleUntil("SMS sent", () -> standIn.server.lastCode("13800000003") != null);
+		Screens.awaitToast("验证码已经发送到您的手机,请注意查收");
 		String sms = standIn.server.lastCode("13800000003");
 		name.setText("海川咨询");
 		code.setText("000000".equals(sms) ? "111111" : "000000");

@@ -64,7 +64,7 @@ public class JoinCompanyActivityTest {
 		assertTrue("the toast stays a while", Screens.toastUp());
 		email.setText("zhangwei@lanhai.example");
 		Screens.click(mail.findViewById(R.id.tv_validateCode));
-		Screens.idleUntil("code sent", () -> standIn.server.lastCode("zhangwei@lanhai.example") != null);
+		Screens.awaitToast("验证码已成功发送到您的邮箱,请注意查收");
 		code.setText("000000".equals(standIn.server.lastCode("zhangwei@lanhai.example")) ? "111111" : "000000");
 		Screens.click(mail.findViewById(R.id.lbtn_commit));
 		Screens.idleUntil("wrong code", () -> "操作失败（403002）".equals(Screens.toastText()));
