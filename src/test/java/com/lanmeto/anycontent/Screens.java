@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,10 +71,23 @@ public final class Screens {
 		return String.valueOf(text.getText());
 	}
 
-	/** Whether util/CustomToast's toast is still up: its closing is still pending on the main looper. */
+	private static long closeDelay = -1;
+
+	/** Watches util/CustomToast's handler, to learn how long after showing it each toast is closed. */
+	static void watchToasts() {
+		closeDelay = -1;
+		ReflectionHelpers.setStaticField(CustomToast.class, "handler", new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				closeDelay = uptimeMillis - SystemClock.uptimeMillis();
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		});
+	}
+
+	/** Whether the last util/CustomToast stays up a while: its closing was set at least LENGTH_SHORT after it showed. */
 	public static boolean toastUp() {
-		Handler handler = ReflectionHelpers.getStaticField(CustomToast.class, "handler");
-		return handler.hasCallbacks(ReflectionHelpers.<Runnable>getStaticField(CustomToast.class, "runnable"));
+		return closeDelay >= CustomToast.LENGTH_SHORT;
 	}
 
 	/** Runs the main looper until a toast shows the text. */

@@ -51,6 +51,7 @@ public class StandIn extends ExternalResource {
 		java.lang.reflect.Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
 		taps.setAccessible(true);
 		taps.set(null, true);
+		Screens.watchToasts();
 		server = StandInServer.start(0);
 		Config.mDomainIp = "127.0.0.1:" + server.port();
 		Config.mDomain = server.baseUrl();
