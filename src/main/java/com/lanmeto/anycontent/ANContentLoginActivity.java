@@ -17,14 +17,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanmeto.ancontent.appwidght.AnContentEditText;
-import com.lanmeto.ancontent.appwidght.AnContentEditTextPwd;
-import com.lanmeto.ancontent.bean.AuthInfoNew;
-import com.lanmeto.ancontent.bean.UserInfo;
-import com.lanmeto.ancontent.util.PopupWindowDialogUtil;
-import com.lanmeto.ancontent.util.SharedPreference;
 import com.lanmeto.ancontent.util.StringUtil;
+import com.lanmeto.anycontent.appwidght.AnContentEditText;
+import com.lanmeto.anycontent.appwidght.AnContentEditTextPwd;
+import com.lanmeto.anycontent.base.view.BaseActivity;
+import com.lanmeto.anycontent.bean.AuthInfoNew;
+import com.lanmeto.anycontent.bean.UserInfo;
 import com.lanmeto.anycontent.client.EACPClient;
+import com.lanmeto.anycontent.error.bean.ErrorInfo;
+import com.lanmeto.anycontent.ui.MainActivity;
+import com.lanmeto.anycontent.ui.login.FindPasswordActivtiy;
+import com.lanmeto.anycontent.ui.login.RegisterActivity;
+import com.lanmeto.anycontent.util.PopupWindowDialogUtil;
+import com.lanmeto.anycontent.util.SharedPreference;
+import com.lanmeto.anycontent.util.UpdateManager;
+import com.lanmeto.anycontent.util.common.SystemUtil;
+import com.lanmeto.anycontent.util.common.ValuesUtil;
 
 public class ANContentLoginActivity extends BaseActivity implements OnClickListener {
 
@@ -50,9 +58,13 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 	String action;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.ancontent_login);
+	public View initView() {
+		return View.inflate(this, R.layout.ancontent_login, null);
+	}
+
+	@Override
+	public void initData(Bundle savedInstanceState) {
+		isIgnoreLock = true;
 		intents = getIntent();
 		action = intents.getAction();
 		iniView();
@@ -61,7 +73,6 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 	}
 
 	@SuppressWarnings("deprecation")
-	@Override
 	void iniView() {
 		accountEdt = (AnContentEditText) findViewById(R.id.accountEdt);
 		pwdEdt = (AnContentEditTextPwd) findViewById(R.id.pwdEdt);
@@ -84,9 +95,9 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 	 */
 	private void initData() {
 		tokenId = SharedPreference.getTokenId(mContext);
-		accountOld = SharedPreference.getAccount(mContext);
+		accountOld = SharedPreference.getString("account", "", mContext);
 		userid = SharedPreference.getUserId(mContext);
-		sf = SharedPreference.getSf(mContext);
+		sf = SharedPreference.getInstance(mContext);
 		ac = new EACPClient(mContext);
 
 	}
@@ -98,10 +109,19 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 				accountEdt.setText(accountOld);
 			}
 
-			ac.getApkDownDialog(mContext);
+			ac.getApkDownDialog(mContext, new EACPClient.IUpdateVersionListener() {
+				@Override
+				public void hasNewVersion(String versionName, String commit, int forceupdate) {
+					new UpdateManager(mContext, versionName, forceupdate).checkUpdateInfo(String.format(ValuesUtil.getString(R.string.app_update, mContext), versionName), commit);
+				}
+
+				@Override
+				public void noneNewVersion() {
+				}
+			});
 
 		} else {
-			if (hasInternetConnected()) {
+			if (SystemUtil.hasInternetConnected(mContext)) {
 				// 用户信息验证
 				invalidedToken();
 			} else {
@@ -115,7 +135,7 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 	 */
 	private void goToMainActivity() {
 		String type = intents.getType();
-		Intent i = new Intent(ANContentLoginActivity.this, FavoritrMainActivity.class);
+		Intent i = new Intent(ANContentLoginActivity.this, MainActivity.class);
 		if (Intent.ACTION_SEND.equals(action) && type != null) {
 			// 单项分享
 			i.putExtra("shareAble", true);
@@ -153,26 +173,25 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 	 * 用token验证用户信息
 	 */
 	private void invalidedToken() {
-		ac.getUserInfoByToken(userid, tokenId);
-		ac.setGetUserInfoCallBackListener(new EACPClient.EACPUserInfoCallBack() {
+		ac.getUserInfoByToken(userid, tokenId, new EACPClient.EACPUserInfoCallBack() {
 
 			@Override
 			public void UserInfoSuccess(UserInfo usersinfo) {
 				SharedPreference.setTokenId(mContext, tokenId);
-				SharedPreference.setAccount(mContext, usersinfo.phone);
+				SharedPreference.putString("account", usersinfo.phone, mContext);
 				SharedPreference.setUserId(mContext, usersinfo.mUserid);
-				SharedPreference.setPhone(mContext, usersinfo.phone);
-				SharedPreference.setUserEmail(mContext, usersinfo.mEmail);
-				SharedPreference.setUserName(mContext, usersinfo.mName);
+				SharedPreference.putString("phone", usersinfo.phone, mContext);
+				SharedPreference.putString("useremail", usersinfo.mEmail, mContext);
+				SharedPreference.putString("username", usersinfo.mName, mContext);
 				dismissStateDialog();
 				goToMainActivity();
 
 			}
 
 			@Override
-			public void UserInfoFailure(Exception error, String msg) {
+			public void UserInfoFailure(ErrorInfo error) {
 				dismissStateDialog();
-				ANContentLoginActivity.this.validateInternet(msg);
+				ANContentLoginActivity.this.validateInternet(error.errorMsg);
 
 				if (accountOld != null && !accountOld.equals("")) {
 					accountEdt.setText(accountOld);
@@ -193,8 +212,7 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 		// 密码做md5处理
 		String passwordEncrypt = StringUtil.md5(pwd);
 
-		ac.login(account, passwordEncrypt);
-		ac.setGetAuthCallBackListener(new EACPClient.EACPAuthCallBack() {
+		ac.login(account, passwordEncrypt, new EACPClient.EACPAuthCallBack() {
 
 			@Override
 			public void authSuccess(AuthInfoNew mAccessTokeninfo) {
@@ -205,10 +223,10 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 			}
 
 			@Override
-			public void authFailure(Exception error, String msg) {
+			public void authFailure(ErrorInfo error) {
 				Message msgs = new Message();
 				msgs.what = LOGIN_FAILURE;
-				msgs.obj = msg;
+				msgs.obj = error.errorMsg;
 				handler.sendMessage(msgs);
 			}
 		});
@@ -221,7 +239,7 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 		switch (ids) {
 		// 登陆按钮
 		case R.id.loginBtn:
-			if (hasInternetConnected()) {
+			if (SystemUtil.hasInternetConnected(mContext)) {
 
 				account = ("" + accountEdt.getText()).trim();
 				pwd = ("" + pwdEdt.getText()).trim();
@@ -246,7 +264,7 @@ public class ANContentLoginActivity extends BaseActivity implements OnClickListe
 
 		// 忘记密码
 		case R.id.tv_find_pwd:
-			Intent intentFindPwd = new Intent(ANContentLoginActivity.this, ANYContentFindPwdActivtiy.class);
+			Intent intentFindPwd = new Intent(ANContentLoginActivity.this, FindPasswordActivtiy.class);
 			startActivity(intentFindPwd);
 			break;
 

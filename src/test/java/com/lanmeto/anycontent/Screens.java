@@ -63,12 +63,13 @@ public final class Screens {
 		}
 	}
 
-	/** The text of the latest toast; util/CustomToast shows its text in a view of its own. */
+	/** The text of the latest toast; util/CustomToast shows its text in a view of its own, the older screens' plain toasts do not. */
 	public static String toastText() {
 		if (ShadowToast.getLatestToast() == null)
 			return null;
-		TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_text);
-		return String.valueOf(text.getText());
+		View view = ShadowToast.getLatestToast().getView();
+		TextView text = view == null ? null : (TextView) view.findViewById(R.id.tv_toast_text);
+		return text == null ? ShadowToast.getTextOfLatestToast() : String.valueOf(text.getText());
 	}
 
 	private static long closeDelay = -1;

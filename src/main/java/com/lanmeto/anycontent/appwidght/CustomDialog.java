@@ -1,10 +1,10 @@
 package com.lanmeto.anycontent.appwidght;
 
+import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,186 +15,301 @@ import android.widget.TextView;
 import com.lanmeto.anycontent.R;
 
 /**
- * The app's standard dialog, built only through Builder.create(), which inflates
- * dialog_normal_layout: title, message, an optional extra view, and either a cancel/sure pair or
- * a single button.
+ * Dialog built only through Builder.create(), which inflates dialog_normal_layout.
  */
 public class CustomDialog extends Dialog {
 
-    public CustomDialog(Context context, int theme) {
-        super(context, theme);
-    }
+	public CustomDialog(Context context) {
+		super(context);
+	}
 
-    public static class Builder {
-        private Context context;
-        private String message;
-        private String title;
-        private String sureButtonText;
-        private String cancelButtonText;
-        private String singlePositiveButtonText;
-        private DialogInterface.OnClickListener sureButtonClickListener;
-        private DialogInterface.OnClickListener cancelButtonClickListener;
-        private DialogInterface.OnClickListener singlePositiveButtonClickListener;
-        private int titleType;
-        private int titleColor;
-        private int sureColor;
-        private int cancelColor;
-        private View view;
-        private boolean cancelable = true;
-        private boolean canceledOnTouchOutside = true;
+	public CustomDialog(Context context, int theme) {
+		super(context, theme);
+	}
+	
+	@SuppressLint("WrongViewCast")
+	public static class Builder {
+		private Context context;
+		private String message;
+		private String title;
+		private String positiveButtonText;
+		private String negativeButtonText;
+		private View contentView;
+		private String singlePositiveButtonText;
+		DialogInterface.OnClickListener positiveButtonClickListener;
+		DialogInterface.OnClickListener negativeButtonClickListener;
+		DialogInterface.OnClickListener singlePositiveButtonClickListener;
+		private int titleType = 0;
+		private int titleColor = Color.BLACK;
+		private View view = null;
+		private int sureColor;
+		private int cancelColor;
+		private boolean cancelable = true;
+		private boolean canceledOnTouchOutside = true;
 
-        /**
-         * A color of -1 keeps the layout default, except titleColor, which then falls back to
-         * dialog_main_gray. titleType 1 hides the title and the line under it. view, when not
-         * null, is shown under the message.
-         */
-        public Builder(Context context, int titleType, int titleColor, int sureColor, int cancelColor, View view) {
-            this.context = context;
-            this.titleType = titleType;
-            this.titleColor = titleColor;
-            this.sureColor = sureColor;
-            this.cancelColor = cancelColor;
-            this.view = view;
-        }
+		/**
+		 * A color of -1 means "keep the layout default". The exception is titleColor: for -1 the
+		 * title falls back to dialog_main_gray. titleType 1 hides the title and the line under it.
+		 * Any other value shows them.
+		 */
+		public Builder(Context context, int titleType, int titleColor, int sureColor, int cancelColor, View view) {
+			this.titleType = titleType;
+			this.titleColor = titleColor;
+			this.sureColor = sureColor;
+			this.cancelColor = cancelColor;
+			this.context = context;
+			this.view = view;
+		}
 
-        /**
-         * An empty message hides the message line.
-         */
-        public Builder setMessage(String message) {
-            this.message = message;
-            return this;
-        }
+		/**
+		 * titleColor stays Color.BLACK. sureColor and cancelColor stay 0, and create() applies any
+		 * value other than -1 to the button text.
+		 */
+		public Builder(Context context, int titleType, View view) {
+			this.titleType = titleType;
+			this.context = context;
+			this.view = view;
+		}
 
-        public Builder setMessage(int message) {
-            this.message = context.getString(message);
-            return this;
-        }
+		/**
+		 * Set the Dialog message from String
+		 * 
+		 * @param message
+		 */
+		public Builder setMessage(String message) {
+			this.message = message;
+			return this;
+		}
 
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
+		/**
+		 * Set the Dialog message from resource
+		 * 
+		 * @param message
+		 */
+		public Builder setMessage(int message) {
+			// getText returns a CharSequence. Styled string resources are not String, so this cast
+			// throws ClassCastException for them. The same applies to the other int overloads.
+			this.message = (String) context.getText(message);
+			return this;
+		}
 
-        public Builder setTitle(int title) {
-            this.title = context.getString(title);
-            return this;
-        }
+		/**
+		 * Set the Dialog title from resource
+		 * 
+		 * @param title
+		 */
+		public Builder setTitle(int title) {
+			this.title = (String) context.getText(title);
+			return this;
+		}
 
-        /**
-         * The confirming button of a pair, drawn in sureColor. The listener dismisses the dialog
-         * itself.
-         */
-        public Builder setSureButton(String text, DialogInterface.OnClickListener listener) {
-            this.sureButtonText = text;
-            this.sureButtonClickListener = listener;
-            return this;
-        }
+		/**
+		 * Set the Dialog title from String
+		 * 
+		 * @param title
+		 */
 
-        public Builder setSureButton(int text, DialogInterface.OnClickListener listener) {
-            return setSureButton(context.getString(text), listener);
-        }
+		public Builder setTitle(String title) {
+			this.title = title;
+			return this;
+		}
 
-        /**
-         * The cancelling button of a pair, drawn in cancelColor.
-         */
-        public Builder setCancelButton(String text, DialogInterface.OnClickListener listener) {
-            this.cancelButtonText = text;
-            this.cancelButtonClickListener = listener;
-            return this;
-        }
+		/**
+		 * Set the Dialog content view
+		 * 
+		 * @param v
+		 */
 
-        public Builder setCancelButton(int text, DialogInterface.OnClickListener listener) {
-            return setCancelButton(context.getString(text), listener);
-        }
+		public Builder setContentView(View v) {
+			this.contentView = v;
+			return this;
+		}
 
-        /**
-         * A lone full-width button, drawn in sureColor.
-         */
-        public Builder setSinglePositiveButton(String text, DialogInterface.OnClickListener listener) {
-            this.singlePositiveButtonText = text;
-            this.singlePositiveButtonClickListener = listener;
-            return this;
-        }
+		/**
+		 * Set the positive button resource and it's listener
+		 * 
+		 * @param positiveButtonText
+		 */
+		public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
+			this.positiveButtonText = (String) context.getText(positiveButtonText);
+			this.positiveButtonClickListener = listener;
+			return this;
+		}
 
-        public Builder setSinglePositiveButton(int text, DialogInterface.OnClickListener listener) {
-            return setSinglePositiveButton(context.getString(text), listener);
-        }
+		public Builder setPositiveButton(String positiveButtonText, DialogInterface.OnClickListener listener) {
+			this.positiveButtonText = positiveButtonText;
+			this.positiveButtonClickListener = listener;
+			return this;
+		}
 
-        public Builder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
+		public Builder setSinglePositiveButton(int singlePositiveButtonText, DialogInterface.OnClickListener listener) {
+			this.singlePositiveButtonText = (String) context.getText(singlePositiveButtonText);
+			this.singlePositiveButtonClickListener = listener;
+			return this;
+		}
 
-        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-            this.canceledOnTouchOutside = canceledOnTouchOutside;
-            return this;
-        }
+		public Builder setSinglePositiveButton(String singlePositiveButtonText, DialogInterface.OnClickListener listener) {
+			this.singlePositiveButtonText = singlePositiveButtonText;
+			this.singlePositiveButtonClickListener = listener;
+			return this;
+		}
 
-        public CustomDialog create() {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
-            View layout = inflater.inflate(R.layout.dialog_normal_layout, null);
+		/**
+		 * Set the negative button resource and it's listener
+		 * 
+		 * @param negativeButtonText
+		 */
+		public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
+			this.negativeButtonText = (String) context.getText(negativeButtonText);
+			this.negativeButtonClickListener = listener;
+			return this;
+		}
 
-            LinearLayout greenXian = (LinearLayout) layout.findViewById(R.id.dialogGreenXianline);
-            LinearLayout addviewline = (LinearLayout) layout.findViewById(R.id.dialogAddviewline);
-            TextView titleText = (TextView) layout.findViewById(R.id.title);
-            if (titleType == 1) {
-                titleText.setVisibility(View.GONE);
-                greenXian.setVisibility(View.GONE);
-            } else {
-                titleText.setVisibility(View.VISIBLE);
-                greenXian.setVisibility(View.VISIBLE);
-                titleText.setText(title);
-                titleText.setTextColor(titleColor != -1 ? titleColor : context.getResources().getColor(R.color.dialog_main_gray));
-            }
-            if (view != null) {
-                addviewline.setVisibility(View.VISIBLE);
-                addviewline.addView(view);
-            }
-            // In dialog_normal_layout positiveButton is the cancel side of the pair and
-            // negativeButton the sure side.
-            setButton(dialog, (Button) layout.findViewById(R.id.positiveButton), cancelButtonText, cancelColor,
-                    cancelButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
-            setButton(dialog, (Button) layout.findViewById(R.id.negativeButton), sureButtonText, sureColor,
-                    sureButtonClickListener, DialogInterface.BUTTON_POSITIVE);
-            setButton(dialog, (Button) layout.findViewById(R.id.singleButton), singlePositiveButtonText, sureColor,
-                    singlePositiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+		public Builder setNegativeButton(String negativeButtonText, DialogInterface.OnClickListener listener) {
+			this.negativeButtonText = negativeButtonText;
+			this.negativeButtonClickListener = listener;
+			return this;
+		}
 
-            TextView msgText = (TextView) layout.findViewById(R.id.message);
-            if (TextUtils.isEmpty(message)) {
-                msgText.setVisibility(View.GONE);
-            } else {
-                msgText.setVisibility(View.VISIBLE);
-                msgText.setText(message);
-                msgText.setTextColor(Color.GRAY);
-            }
-            dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-            dialog.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return dialog;
-        }
+		/**
+		 * The confirming button of a pair: negativeButton in dialog_normal_layout, drawn in sureColor.
+		 */
+		public Builder setSureButton(String sureButtonText, DialogInterface.OnClickListener listener) {
+			return setNegativeButton(sureButtonText, listener);
+		}
 
-        /**
-         * A button whose text was never set is hidden.
-         */
-        private void setButton(final CustomDialog dialog, Button button, String text, int color,
-                               final DialogInterface.OnClickListener listener, final int which) {
-            if (text == null) {
-                button.setVisibility(View.GONE);
-                return;
-            }
-            button.setText(text);
-            if (color != -1) {
-                button.setTextColor(color);
-            }
-            if (listener != null) {
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onClick(dialog, which);
-                    }
-                });
-            }
-        }
-    }
+		public Builder setSureButton(int sureButtonText, DialogInterface.OnClickListener listener) {
+			return setNegativeButton(sureButtonText, listener);
+		}
+
+		/**
+		 * The cancelling button of a pair: positiveButton in dialog_normal_layout, drawn in cancelColor.
+		 */
+		public Builder setCancelButton(String cancelButtonText, DialogInterface.OnClickListener listener) {
+			return setPositiveButton(cancelButtonText, listener);
+		}
+
+		public Builder setCancelButton(int cancelButtonText, DialogInterface.OnClickListener listener) {
+			return setPositiveButton(cancelButtonText, listener);
+		}
+
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
+			return this;
+		}
+
+		public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+			this.canceledOnTouchOutside = canceledOnTouchOutside;
+			return this;
+		}
+
+		@SuppressLint("WrongViewCast")
+		public CustomDialog create() {
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+			View layout = inflater.inflate(R.layout.dialog_normal_layout, null);
+			// Width fills the parent and height wraps the content.
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			LinearLayout greenXian = (LinearLayout) layout.findViewById(R.id.dialogGreenXianline);
+			LinearLayout addviewline = (LinearLayout) layout.findViewById(R.id.dialogAddviewline);
+			// set the title
+			TextView titleText = ((TextView) layout.findViewById(R.id.title));
+			if (titleType == 1) {
+				titleText.setVisibility(View.GONE);
+				greenXian.setVisibility(View.GONE);
+			} else {
+				titleText.setVisibility(View.VISIBLE);
+				greenXian.setVisibility(View.VISIBLE);
+				titleText.setText(title);
+				int tcolor = context.getResources().getColor(R.color.dialog_main_gray);
+				if (titleColor != -1)
+					titleText.setTextColor(titleColor);
+				else {
+					titleText.setTextColor(tcolor);
+				}
+			}
+			// addView throws IllegalStateException if the view already has a parent. Calling
+			// create() twice on a builder holding a view therefore fails.
+			if (view != null) {
+				addviewline.setVisibility(View.VISIBLE);
+				addviewline.addView(view);
+			}
+			// Each button is hidden unless its text was set. The positive button takes
+			// cancelColor, while the negative and single buttons take sureColor.
+			if (positiveButtonText != null) {
+				Button cancelBtn = (Button) layout.findViewById(R.id.positiveButton);
+				cancelBtn.setText(positiveButtonText);
+				if (cancelColor != -1)
+					cancelBtn.setTextColor(cancelColor);
+				// Without a listener the button still shows but does nothing when tapped. Nothing
+				// here dismisses the dialog, so the listener must do it.
+				if (positiveButtonClickListener != null) {
+					((Button) layout.findViewById(R.id.positiveButton)).setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+						}
+					});
+				}
+			} else {
+				layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+			}
+			if (negativeButtonText != null) {
+				Button sureBtn = (Button) layout.findViewById(R.id.negativeButton);
+				sureBtn.setText(negativeButtonText);
+				if (sureColor != -1)
+					sureBtn.setTextColor(sureColor);
+				if (negativeButtonClickListener != null) {
+					((Button) layout.findViewById(R.id.negativeButton)).setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+						}
+					});
+				}
+			} else {
+				layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+			}
+			if (singlePositiveButtonText != null) {
+				Button singleBtn = (Button) layout.findViewById(R.id.singleButton);
+				singleBtn.setText(singlePositiveButtonText);
+				if (sureColor != -1)
+					singleBtn.setTextColor(sureColor);
+				if (singlePositiveButtonClickListener != null) {
+					((Button) layout.findViewById(R.id.singleButton)).setOnClickListener(new View.OnClickListener() {
+						public void onClick(View v) {
+							singlePositiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+						}
+					});
+				}
+
+			} else {
+				layout.findViewById(R.id.singleButton).setVisibility(View.GONE);
+			}
+
+			// set the content message
+			if (message != null) {
+				TextView msgText = (TextView) layout.findViewById(R.id.message);
+				if (message.equals("")) {
+					msgText.setVisibility(View.GONE);
+				} else {
+					msgText.setVisibility(View.VISIBLE);
+					msgText.setText(message);
+					msgText.setTextColor(Color.GRAY);
+				}
+
+			} else if (contentView != null) {
+				// if no message set
+				// add the contentView to the dialog body
+				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
+				((LinearLayout) layout.findViewById(R.id.message)).addView(contentView, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			}
+
+			dialog.setCancelable(cancelable);
+			dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+			dialog.setContentView(layout);
+			return dialog;
+		}
+	}
+
 }

@@ -1,6 +1,7 @@
 package com.lanmeto.anycontent.ui.login;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -255,9 +256,9 @@ public class FindPasswordActivtiy extends BaseActivity {
      * Encrypts the account with the embedded RSA public key and Base64-encodes the result; DEFAULT
      * flags insert line breaks in longer output. On AnyShareException this returns "".
      */
-    public String getEncryptStr(String phone) {
+    public static String getEncryptStr(Context context, String phone) {
         String encryptedStr = "";
-        RSAEncrypt rsaEncrypt = new RSAEncrypt(mContext);
+        RSAEncrypt rsaEncrypt = new RSAEncrypt(context);
         try {
             rsaEncrypt.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDgvdJSgDGNLgJvNcH2TMC5nJTH\rBYS/8YtCpCHo+bF0OqJ+jDHNBmK2fjxqivSGfT2AsUDk/DN4+LCbjOQdqScmzArr\rzKyih+/xmmo3wNXLY72Jm2Mgbj6nN/fx7kHmIIsnAXYOr72tBCziIZeiZfOvjEW0\r5Wcn94rZua6Suv1qDwIDAQAB\r");
             encryptedStr = android.util.Base64.encodeToString(rsaEncrypt.encrypt(rsaEncrypt.getPublicKey(), phone.getBytes()), android.util.Base64.DEFAULT);
@@ -267,7 +268,7 @@ public class FindPasswordActivtiy extends BaseActivity {
     }
 
     protected void senSmsCode(final String phoneNum) {
-        mFindPwdPhoneValidatedCodeHandler = eaClient.getFindPwdPhoneValidatedCode(phoneNum, getEncryptStr(phoneNum), new EACPClient.IGetPhoneCodeCallBack() {
+        mFindPwdPhoneValidatedCodeHandler = eaClient.getFindPwdPhoneValidatedCode(phoneNum, getEncryptStr(mContext, phoneNum), new EACPClient.IGetPhoneCodeCallBack() {
 
             @Override
             public void getPhoneCodeSuccess() {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J7: registering a phone number with an SMS code, then completing the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +34,7 @@ public class RegisterActivityTest {
 	public void aNewPhoneNumberRegistersAndGoesOnToCompleteTheProfile() {
 		RegisterActivity screen = open();
 		sendCode(screen, "13900000009");
-		Screens.awaitToast("验证码已通过短信发送，请注意查收");
+		Screens.awaitToast("验证码发送成功,请注意查收短信!");
 		register(screen, standIn.server.lastCode("13900000009"), "abc12345");
 		Intent next = Screens.awaitNextStarted(screen);
 		assertEquals(CompleteUserInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -48,16 +49,17 @@ public class RegisterActivityTest {
 	public void aRegisteredNumberOrAWrongCodeIsRefused() {
 		RegisterActivity screen = open();
 		sendCode(screen, "13800000001");
-		Screens.awaitToast(app.getString(R.string.NRJ_ERROR_CODE_403001));
+		Screens.awaitToast("该号码已经注册过!");
 		assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.btn_send_sms_invalided_code)).getText().toString());
 
 		sendCode(screen, "13900000008");
-		Screens.awaitToast("验证码已通过短信发送，请注意查收");
+		Screens.awaitToast("验证码发送成功,请注意查收短信!");
 		register(screen, "", "abc12345");
 		assertEquals("请输入验证码", Screens.toastText());
 		String wrong = standIn.server.lastCode("13900000008").equals("000000") ? "111111" : "000000";
 		register(screen, wrong, "abc12345");
-		Screens.awaitToast(app.getString(R.string.NRJ_ERROR_CODE_403002));
+		Screens.idleUntil("the failure dialog", () -> ShadowDialog.getLatestDialog() != null);
+		assertEquals("注册失败，你手机号码组合的太丑了!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertNull(standIn.server.userId("13900000008"));
 		assertEquals("", SharedPreference.getTokenId(app));
