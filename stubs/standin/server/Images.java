@@ -80,7 +80,7 @@ final class Images {
 		return png(img);
 	}
 
-	/** A plain square logo in a colour taken from the company id. */
+	/** A plain square (a company's logo, a user's avatar until the upload) in a colour taken from the id. */
 	static byte[] logo(String cid) {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		fill(img, 0, 0, 64, 64, 0x3949AB + (cid.hashCode() & 0x3F3F3F));

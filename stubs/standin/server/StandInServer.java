@@ -1,4 +1,5 @@
-// Stand-in for the app's own HTTP server: starts it on 127.0.0.1, routes calls, serves its web pages.
+// Stand-in for the app's own HTTP server: starts it on 127.0.0.1, routes calls, serves its web pages;
+// as the JVM's HTTP proxy (http.proxyHost/Port) it also stands in for the avatar bucket's host, *.aliyuncs.com.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,6 +47,7 @@ public final class StandInServer {
 		routes.put("", r -> Reply.html(WEB_APP));
 		routes.put("index.html", r -> Reply.html(WEB_APP));
 		routes.put("userface/*", this::face);
+		routes.put("head/*", this::face);
 		routes.put("img/*", r -> new Reply(200, "image/png", Images.logo(r.path.replaceAll(".*/|\\.png$", ""))));
 	}
 
@@ -97,8 +99,14 @@ public final class StandInServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 		path = path.startsWith("api/") ? path.substring(4) : path;
+		String host = ex.getRequestURI().getHost(); // set when asked as a proxy, with the absolute URL
 		Reply reply;
 		try {
+			if (host != null && host.endsWith(".aliyuncs.com")) {
+				path = "head/" + path;
+			} else if (host != null && !host.equals("127.0.0.1") && !host.equals("localhost")) {
+				throw new Fail(502000, "no such host " + host);
+			}
 			Req r = new Req(ex, path);
 			Route route = routes.get(path);
 			if (route == null) {
@@ -132,6 +140,9 @@ public final class StandInServer {
 
 	private Object face(Req r) throws Fail {
 		User u = store.users.get(r.path.replaceAll(".*/|_thumb\\.jpg$", ""));
+		if ((u == null || u.face == null) && r.path.startsWith("head/")) {
+			return new Reply(200, "image/png", Images.logo(r.path.substring(5)));
+		}
 		if (u == null || u.face == null) {
 			throw new Fail(404002, "no avatar");
 		}

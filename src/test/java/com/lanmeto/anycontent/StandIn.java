@@ -36,6 +36,7 @@ import standin.server.StandInServer;
  */
 public class StandIn extends ExternalResource {
 	public StandInServer server;
+	private String[] proxy;
 
 	@Override
 	protected void before() throws Throwable {
@@ -56,6 +57,7 @@ public class StandIn extends ExternalResource {
 		Config.mDomainIp = "127.0.0.1:" + server.port();
 		Config.mDomain = server.baseUrl();
 		BaseClient.mDomain = Config.mDomainIp;
+		proxy = proxy(server);
 	}
 
 	@Override
@@ -72,6 +74,21 @@ public class StandIn extends ExternalResource {
 		} while (server.quietMillis() < 300 && System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
+		properties(proxy);
+	}
+
+	/** Makes the stand-in the JVM's HTTP proxy, for the avatar host the code names (127.* stays direct); returns what undoes it. */
+	public static String[] proxy(StandInServer server) {
+		return properties("http.proxyHost", "127.0.0.1", "http.proxyPort", String.valueOf(server.port()), "http.nonProxyHosts", "localhost|127.*");
+	}
+
+	/** Sets system properties from key, value pairs (a null value clears one); returns the pairs that undo it. */
+	public static String[] properties(String... kv) {
+		String[] old = kv.clone();
+		for (int i = 0; i < kv.length; i += 2) {
+			old[i + 1] = kv[i + 1] == null ? System.clearProperty(kv[i]) : System.setProperty(kv[i], kv[i + 1]);
+		}
+		return old;
 	}
 
 	/** Stores a session for the account as the log-in screen stores it, with a token the server issued. */

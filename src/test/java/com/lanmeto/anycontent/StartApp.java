@@ -39,6 +39,7 @@ public class StartApp {
 		Config.mDomainIp = "127.0.0.1:" + server.port();
 		Config.mDomain = server.baseUrl();
 		BaseClient.mDomain = Config.mDomainIp;
+		String[] proxy = StandIn.proxy(server);
 		try {
 			Context app = RuntimeEnvironment.getApplication();
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -57,6 +58,7 @@ public class StartApp {
 			System.out.println("Screenshot: " + png.getAbsolutePath());
 		} finally {
 			server.stop();
+			StandIn.properties(proxy);
 		}
 	}
 

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanmeto.anycontent.R;
@@ -68,9 +71,17 @@ public class PersonalFragmentTest {
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		Bitmap face = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		face.eraseColor(0xFF2E7D32);
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
 		Screens.idleUntil("the upload", () -> "头像上传成功".equals(Screens.toastText()));
 		assertFalse(standIn.server.profile("13800000001").endsWith(" face=0"));
+		ImageView avatar = tab.findViewById(R.id.img_user);
+		// the profile then shows it, from the avatar host the code names (the stand-in, as the JVM's HTTP proxy)
+		Screens.idleUntil("the uploaded avatar", () -> {
+			int p = avatar.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) : 0;
+			return Math.abs(Color.red(p) - 0x2E) + Math.abs(Color.green(p) - 0x7D) + Math.abs(Color.blue(p) - 0x32) < 12;
+		});
 
 		tab.findViewById(R.id.siv_setting_name).performClick();
 		Intent name = shadowOf(main).getNextStartedActivityForResult().intent;
