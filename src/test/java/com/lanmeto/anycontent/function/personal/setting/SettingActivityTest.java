@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J26: settings (Wi-Fi-only downloads, clearing the cache, password, help, log out). */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,27 @@ public class SettingActivityTest {
 		assertTrue(s.isFinishing() && help.isFinishing());
 		assertEquals("", SharedPreference.getTokenId(context));
 		assertEquals("", SharedPreference.getUserId(context));
+	}
+
+	/** Robolectric's system UI (package-private) shows no status bar unless told to. */
+	private static void statusBar(String behavior) throws ClassNotFoundException {
+		Class<?> ui = Class.forName("org.robolectric.shadows.SystemUi");
+		ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(ui, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+				ClassParameter.from(Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"), ReflectionHelpers.getStaticField(ui, behavior)));
+	}
+
+	@Test
+	public void theTitleBarShowsWholeBelowTheTintedStatusBar() throws Exception {
+		standIn.session("13800000003");
+		statusBar("STANDARD_STATUS_BAR");
+		try {
+			SettingActivity s = Robolectric.buildActivity(SettingActivity.class, SettingActivity.newIntent(context, null)).setup().get();
+			int[] bar = new int[2];
+			s.findViewById(R.id.title_bar).getLocationOnScreen(bar);
+			assertTrue(bar[1] >= s.getResources().getDimensionPixelSize(s.getResources().getIdentifier("status_bar_height", "dimen", "android")));
+		} finally {
+			statusBar("NO_STATUS_BAR");
+		}
 	}
 
 	@Test
