@@ -62,8 +62,9 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void after() {
-		// replies still on their way belong to this test: they arrive here, not in the next test
-		long end = System.currentTimeMillis() + 2000;
+		// replies still on their way, and images decoded from the loaders' caches, belong to this test: they arrive
+		// here, not in the next test's set-up
+		long quietFrom = System.currentTimeMillis() + 300, end = quietFrom + 1700;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -71,7 +72,7 @@ public class StandIn extends ExternalResource {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (server.quietMillis() < 300 && System.currentTimeMillis() < end);
+		} while ((server.quietMillis() < 300 || System.currentTimeMillis() < quietFrom) && System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		properties(proxy);
