@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.lanmeto.anycontent.client.CloudPost.CertyfyApplyClient;
 import com.lanmeto.anycontent.bean.AuthInfoNew;
@@ -62,9 +63,8 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void after() {
-		// replies still on their way, and images decoded from the loaders' caches, belong to this test: they arrive
-		// here, not in the next test's set-up
-		long quietFrom = System.currentTimeMillis() + 300, end = quietFrom + 1700;
+		// replies still on their way belong to this test: they arrive here, not in the next test
+		long end = System.currentTimeMillis() + 2000;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
@@ -72,10 +72,14 @@ public class StandIn extends ExternalResource {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while ((server.quietMillis() < 300 || System.currentTimeMillis() < quietFrom) && System.currentTimeMillis() < end);
+		} while (server.quietMillis() < 300 && System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
 		server.stop();
 		properties(proxy);
+		// the test's screens close with it: an image that a loader hands over later then lays out no window while
+		// the next test's environment is being set up
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Makes the stand-in the JVM's HTTP proxy, for the avatar host the code names (127.* stays direct); returns what undoes it. */
