@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.WindowManagerGlobal;
 
 import com.lanmeto.anycontent.client.CloudPost.CertyfyApplyClient;
@@ -19,6 +20,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -29,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
+import standin.media.MediaScanProvider;
 import standin.server.StandInServer;
 
 /**
@@ -45,6 +48,8 @@ public class StandIn extends ExternalResource {
 		SharedPreference.getInstance(RuntimeEnvironment.getApplication()).edit().clear().commit();
 		// the app keeps its files and databases on the SD card, mounted as on a phone
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the phone's media provider, which scans a camera's file:// output before the camera starts
+		Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
 		// EventBus's default bus is static too: screens of earlier tests, never destroyed, would still get events
 		java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.media.MediaScanProvider;
 import standin.server.StandInServer;
 
 /**
@@ -40,6 +42,7 @@ public class StartApp {
 		Config.mDomain = server.baseUrl();
 		BaseClient.mDomain = Config.mDomainIp;
 		String[] proxy = StandIn.proxy(server);
+		Robolectric.setupContentProvider(MediaScanProvider.class, MediaStore.AUTHORITY);
 		try {
 			Context app = RuntimeEnvironment.getApplication();
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

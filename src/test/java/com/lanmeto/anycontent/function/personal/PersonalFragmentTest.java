@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+
 /** J23: the profile tab (avatar, nickname, e-mail, "my company") and the checks of the two edit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
@@ -49,6 +53,15 @@ public class PersonalFragmentTest {
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the profile's avatar shows the colour (from the avatar host, after an upload). */
+	static void showsAvatar(View tab, int colour) {
+		ImageView avatar = tab.findViewById(R.id.img_user);
+		Screens.idleUntil("the uploaded avatar", () -> {
+			int p = avatar.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) : 0;
+			return Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour)) + Math.abs(Color.blue(p) - Color.blue(colour)) < 12;
+		});
 	}
 
 	@Test
@@ -76,12 +89,8 @@ public class PersonalFragmentTest {
 		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
 		Screens.idleUntil("the upload", () -> "头像上传成功".equals(Screens.toastText()));
 		assertFalse(standIn.server.profile("13800000001").endsWith(" face=0"));
-		ImageView avatar = tab.findViewById(R.id.img_user);
 		// the profile then shows it, from the avatar host the code names (the stand-in, as the JVM's HTTP proxy)
-		Screens.idleUntil("the uploaded avatar", () -> {
-			int p = avatar.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(5, 5) : 0;
-			return Math.abs(Color.red(p) - 0x2E) + Math.abs(Color.green(p) - 0x7D) + Math.abs(Color.blue(p) - 0x32) < 12;
-		});
+		showsAvatar(tab, 0xFF2E7D32);
 
 		tab.findViewById(R.id.siv_setting_name).performClick();
 		Intent name = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -101,6 +110,36 @@ public class PersonalFragmentTest {
 		shadowOf(main).receiveResult(mail, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
 		assertEquals("ming@lanhai.example", content(tab, R.id.siv_setting_email));
 		assertTrue(standIn.server.profile("13800000001"), standIn.server.profile("13800000001").startsWith("name=明明 mail=ming@lanhai.example "));
+	}
+
+	/** The camera route: the capture gets a file output it can write (the phone's media scan answers), and the picture taken becomes the avatar. */
+	@Test
+	public void pictureTakenWithTheCameraBecomesTheAvatar() throws Exception {
+		standIn.session("13800000003");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				MainActivity.newIntent(context, MainActivity.MANUAL_LOGIN)).setup().get();
+		((ViewGroup) main.findViewById(R.id.ll_navigationbar)).getChildAt(3).performClick();
+		View tab = main.getPersonalFragment().getView();
+		tab.findViewById(R.id.img_user).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_takephoto).performClick();
+		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// the camera writes its picture to the output
+		Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF1565C0);
+		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		// the cropper reads the picture from the uri it is given
+		Bitmap taken = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(crop.getData()));
+		shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(taken, 300, 300, true)));
+		Screens.idleUntil("the upload", () -> "头像上传成功".equals(Screens.toastText()));
+		assertFalse(standIn.server.profile("13800000003").endsWith(" face=0"));
+		showsAvatar(tab, 0xFF1565C0);
 	}
 
 	/** Taking a photo with the SD card gone: the camera stays closed and the reason stays up as long as any other toast. */
