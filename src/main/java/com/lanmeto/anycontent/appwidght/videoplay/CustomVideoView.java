@@ -215,6 +215,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 				info.playState = 104;
 				btnPause.setImageResource(R.drawable.study_video_pause);
 				img_video_play.setVisibility(View.VISIBLE);
+				findViewById(R.id.txt_video_play).setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -235,6 +236,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 					}
 					btnPause.setImageResource(R.drawable.study_video_pause);
 					img_video_play.setVisibility(View.VISIBLE);
+					findViewById(R.id.txt_video_play).setVisibility(View.VISIBLE);
 					// 103 marks the error state, which makes the play buttons reload the video
 					// instead of toggling pause.
 					info.playState = 103;
@@ -288,6 +290,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 					showLoadingImg();
 					if (img_video_play.getVisibility() == View.VISIBLE) {
 						img_video_play.setVisibility(View.GONE);
+						findViewById(R.id.txt_video_play).setVisibility(View.GONE);
 					}
 					int currentPlayType = 0;
 					info.currentPlayType = currentPlayType;
@@ -304,6 +307,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 					showLoadingImg();
 					if (img_video_play.getVisibility() == View.VISIBLE) {
 						img_video_play.setVisibility(View.GONE);
+						findViewById(R.id.txt_video_play).setVisibility(View.GONE);
 					}
 					int currentPlayType = 1;
 					info.currentPlayType = currentPlayType;
@@ -331,6 +335,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 	private void playVideoByError() {
 		showLoadingImg();
 		img_video_play.setVisibility(View.GONE);
+		findViewById(R.id.txt_video_play).setVisibility(View.GONE);
 		info.playState = 100;
 		// Reloads the URL matching the current quality (0 plays HDUrl, anything else standardUrl)
 		// at the position reached before the error.
@@ -374,6 +379,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 		}
 		btnPause.setImageResource(R.drawable.study_video_pause);
 		img_video_play.setVisibility(View.VISIBLE);           //用户手动设置暂停，调用此方法，中央按钮出现
+		findViewById(R.id.txt_video_play).setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -389,6 +395,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 		info.playState = 101;
 		btnPause.setImageResource(R.drawable.video_play);
 		img_video_play.setVisibility(View.GONE);
+		findViewById(R.id.txt_video_play).setVisibility(View.GONE);
 	}
 
 	public void playVideoContinue() {
@@ -488,6 +495,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
 		IS_OUT_PAUSE = false;
 		btnPause.setImageResource(R.drawable.video_play);
 		img_video_play.setVisibility(View.GONE);
+		findViewById(R.id.txt_video_play).setVisibility(View.GONE);
 		MyGestureListener gestureListner = new MyGestureListener(mContext, player, audiomanage, flingLine, flingImg, flingText);
 		gestureListner.setVideoSeekPosListner(new MyGestureListener.VideoSeekPosListner() {
 			@Override

@@ -106,8 +106,10 @@ public class UpdateEmailActivity extends BaseActivity {
             et_update_email.setText(useremail);
             et_update_email.setSelection(useremail.length());
             iv_delete_icon.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_delete_word).setVisibility(View.VISIBLE);
         } else {
             iv_delete_icon.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_delete_word).setVisibility(View.INVISIBLE);
         }
         et_update_email.addTextChangedListener(new TextWatcher() {
             @Override
@@ -129,10 +131,12 @@ public class UpdateEmailActivity extends BaseActivity {
                 if (TextUtils.isEmpty(edit)) {
                     if (iv_delete_icon.getVisibility() != View.INVISIBLE) {
                         iv_delete_icon.setVisibility(View.INVISIBLE);
+                        findViewById(R.id.tv_delete_word).setVisibility(View.INVISIBLE);
                     }
                 } else {
                     if (iv_delete_icon.getVisibility() != View.VISIBLE) {
                         iv_delete_icon.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_delete_word).setVisibility(View.VISIBLE);
                     }
                 }
             }

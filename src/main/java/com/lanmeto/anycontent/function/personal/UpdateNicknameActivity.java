@@ -107,8 +107,10 @@ public class UpdateNicknameActivity extends BaseActivity {
             et_update_nickname.setText(userName);
             et_update_nickname.setSelection(userName.length());
             iv_delete_icon.setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_delete_word).setVisibility(View.VISIBLE);
         } else {
             iv_delete_icon.setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_delete_word).setVisibility(View.INVISIBLE);
         }
         et_update_nickname.addTextChangedListener(new TextWatcher() {
             @Override
@@ -130,10 +132,12 @@ public class UpdateNicknameActivity extends BaseActivity {
                 if (TextUtils.isEmpty(edit)) {
                     if (iv_delete_icon.getVisibility() != View.INVISIBLE) {
                         iv_delete_icon.setVisibility(View.INVISIBLE);
+                        findViewById(R.id.tv_delete_word).setVisibility(View.INVISIBLE);
                     }
                 } else {
                     if (iv_delete_icon.getVisibility() != View.VISIBLE) {
                         iv_delete_icon.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_delete_word).setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -55,6 +55,12 @@ public class PersonalFragmentTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Waits until the profile's first avatar loads have ended: the image loader drops a later load for the view while an earlier one is still on its way. */
+	void avatarLoaded(View tab) {
+		ImageView avatar = tab.findViewById(R.id.img_user);
+		Screens.idleUntil("the first avatar", () -> avatar.getDrawable() instanceof BitmapDrawable && standIn.server.quietMillis() > 300);
+	}
+
 	/** Waits until the profile's avatar shows the colour (from the avatar host, after an upload). */
 	static void showsAvatar(View tab, int colour) {
 		ImageView avatar = tab.findViewById(R.id.img_user);
@@ -77,6 +83,7 @@ public class PersonalFragmentTest {
 		Screens.idleUntil("my company", () -> tab.findViewById(R.id.siv_my_company).getVisibility() == View.VISIBLE);
 
 		// avatar: gallery, crop, upload
+		avatarLoaded(tab);
 		tab.findViewById(R.id.img_user).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choicePhoto).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -120,6 +127,7 @@ public class PersonalFragmentTest {
 				MainActivity.newIntent(context, MainActivity.MANUAL_LOGIN)).setup().get();
 		((ViewGroup) main.findViewById(R.id.ll_navigationbar)).getChildAt(3).performClick();
 		View tab = main.getPersonalFragment().getView();
+		avatarLoaded(tab);
 		tab.findViewById(R.id.img_user).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_takephoto).performClick();
 		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -164,6 +172,9 @@ public class PersonalFragmentTest {
 		SharedPreference.putString("username", "张伟", context);
 		UpdateNicknameActivity n = Robolectric.buildActivity(UpdateNicknameActivity.class).setup().get();
 		EditText field = n.findViewById(R.id.et_update_nickname);
+		assertEquals(View.VISIBLE, n.findViewById(R.id.tv_delete_word).getVisibility());
+		field.setText("");
+		assertEquals(View.INVISIBLE, n.findViewById(R.id.tv_delete_word).getVisibility());
 		field.setText("13800000003");
 		n.findViewById(R.id.ll_right_icon).performClick();
 		assertEquals("昵称不能与账号相同", Screens.toastText());
@@ -188,7 +199,9 @@ public class PersonalFragmentTest {
 		EditText field = m.findViewById(R.id.et_update_email);
 		m.findViewById(R.id.ll_right_icon).performClick();
 		assertEquals("邮箱不能为空", text(m, R.id.tv_hint));
+		assertEquals(View.INVISIBLE, m.findViewById(R.id.tv_delete_word).getVisibility());
 		field.setText("wei.example");
+		assertEquals(View.VISIBLE, m.findViewById(R.id.tv_delete_word).getVisibility());
 		m.findViewById(R.id.ll_right_icon).performClick();
 		assertEquals("邮箱格式不正确", text(m, R.id.tv_hint));
 		field.setText("liming@lanhai.example");

@@ -94,9 +94,11 @@ public class EditTagActivity extends BaseActivity {
             if (flag == FLAG_EDIT_TAB_COMMIT) {
                 favorite = (Favorite) bundle.getSerializable("favorite");
                 titleBar.showRightImage(true);
+                titleBar.showRightTextView(true);
             } else if (flag == FLAG_EDIT_TAB_CHOOSE) {
                 tabs = bundle.getString("tabs");
                 titleBar.showRightImage(false);
+                titleBar.showRightTextView(false);
                 titleBar.setRightButtonEnable(false);
             }
         }

@@ -70,6 +70,8 @@ public class MarkDetailActivityTest {
 		Intent again = Screens.awaitNextStarted(reader);
 		MarkDetailActivity second = Robolectric.buildActivity(MarkDetailActivity.class, again).setup().get();
 		Screens.idleUntil("the comment and the vote", () -> count(second) == 2);
+		for (int i = 0; i < 2; i++)
+			assertEquals(row(second, i).deleteImg.getVisibility(), row(second, i).findViewById(R.id.mark_delete_word).getVisibility());
 		row(second, 0).deleteImg.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
 		Screens.idleUntil("the comment deleted", () -> count(second) == 1);

@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ public class ApplicationShareActivityTest {
 		share.findViewById(R.id.rl_add_Table).performClick();
 		Intent choose = Screens.awaitNextStarted(share);
 		EditTagActivity tags = Robolectric.buildActivity(EditTagActivity.class, choose).setup().get();
+		assertEquals(View.GONE, tags.findViewById(R.id.tv_right).getVisibility());
 		ListView common = (ListView) tags.findViewById(R.id.lv_common_tab);
 		Screens.idleUntil("the user's tags", () -> common.getAdapter() != null && common.getAdapter().getCount() == 3);
 		common.performItemClick(null, 0, 0);

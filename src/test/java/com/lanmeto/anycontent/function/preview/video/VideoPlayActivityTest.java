@@ -1,11 +1,13 @@
 package com.lanmeto.anycontent.function.preview.video;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.lanmeto.anycontent.R;
 import com.lanmeto.anycontent.Screens;
@@ -48,6 +50,11 @@ public class VideoPlayActivityTest {
 				&& CloudPostScreens.dialogMessage().equals("当前不是Wi-Fi网络，已设置仅在Wi-Fi下下载和播放，可在设置中修改"));
 		assertFalse(video.isPlaying());
 		CloudPostScreens.dialogButton("继续播放");
+		assertTrue(video.isPlaying());
+		video.findViewById(R.id.puseBtn).performClick();
+		assertEquals(View.VISIBLE, video.findViewById(R.id.txt_video_play).getVisibility());
+		video.findViewById(R.id.img_video_play).performClick();
+		assertEquals(View.GONE, video.findViewById(R.id.txt_video_play).getVisibility());
 		assertTrue(video.isPlaying());
 		LibFileInfo file = player.getIntent().getParcelableExtra("file");
 		Screens.idleUntil("two reads counted", () -> standIn.server.readCount(file.id) == 2);

@@ -124,15 +124,18 @@ public class MarkContentListAdapter extends BaseAdapter implements View.OnClickL
             // allowed.
             if (type == 0) {
                 markItem.deleteImg.setVisibility(View.VISIBLE);
+                markItem.findViewById(R.id.mark_delete_word).setVisibility(View.VISIBLE);
                 // The position is stored again on every bind because recycled rows carry the tag
                 // of the row they showed before.
                 markItem.deleteImg.setTag(position);
                 markItem.deleteImg.setOnClickListener(this);
             } else {
                 markItem.deleteImg.setVisibility(View.GONE);
+                markItem.findViewById(R.id.mark_delete_word).setVisibility(View.GONE);
             }
         } else {
             markItem.deleteImg.setVisibility(View.GONE);
+            markItem.findViewById(R.id.mark_delete_word).setVisibility(View.GONE);
         }
         return markItem;
     }

@@ -122,6 +122,7 @@ public class MessageFragment extends BaseFragment<BasePresenter<BaseView>, BaseV
             }
         });
         titleBar.showRightImage(SharedPreference.getBoolean("isCompanyAdmin", false, mContext));
+        titleBar.showRightTextView(SharedPreference.getBoolean("isCompanyAdmin", false, mContext));
     }
 
     @Override
@@ -136,6 +137,7 @@ public class MessageFragment extends BaseFragment<BasePresenter<BaseView>, BaseV
 
     public void showSystemMsgView(boolean isShow, int count) {
         titleBar.showRightImage(isShow);
+        titleBar.showRightTextView(isShow);
         // A badge appears only when the entry is shown and the count is positive; otherwise -1
         // hides it.
         if (isShow && count > 0) {

@@ -1,6 +1,7 @@
 package com.lanmeto.anycontent.function.message.messagelist.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lanmeto.anycontent.R;
@@ -94,6 +96,8 @@ public class MessageFragmentTest {
 		assertEquals("3:星光出版 2:宣传片.mp4 0:星光出版 1:封面.png 0:星光出版 1:产品手册.pdf 1:使用说明.txt 0:星光应用小秘书 1:星光应用团队欢迎您！",
 				rows(f));
 		assertEquals(View.VISIBLE, f.titleBar.getRightImage().getVisibility());
+		assertNotNull(((ImageView) f.titleBar.getRightImage()).getDrawable());
+		assertEquals(View.VISIBLE, f.titleBar.findViewById(R.id.tv_right).getVisibility());
 		Screens.idleUntil("the notices badge", () -> badge(f) != null && badge(f).getVisibility() == View.VISIBLE);
 		assertEquals("1", badge(f).getText().toString());
 
@@ -118,6 +122,7 @@ public class MessageFragmentTest {
 		MessageFragment f = member.getMessageFragment();
 		assertEquals("0:星光应用小秘书 1:星光应用团队欢迎您！", rows(f));
 		assertEquals(View.GONE, f.titleBar.getRightImage().getVisibility());
+		assertEquals(View.GONE, f.titleBar.findViewById(R.id.tv_right).getVisibility());
 		assertNull(badge(f));
 
 		for (int i = 0; i < 20; i++) {
