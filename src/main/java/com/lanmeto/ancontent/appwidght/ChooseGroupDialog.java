@@ -98,7 +98,9 @@ public class ChooseGroupDialog{
 								/** 每次点击时都要取反，否则 checkbox的状态不会改变 */
 								group.ischooses = !ck_choose_all.isChecked();
 							}
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 
 							ck_choose_all.setChecked(!ck_choose_all.isChecked());
 						}
@@ -109,6 +111,16 @@ public class ChooseGroupDialog{
 					setListChooseState();
 					adapter = new MenuAdapter(dialogGroupLists);
 					listview.setAdapter(adapter);
+					ck_choose_all.setOnClickListener(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							for (Group group : dialogGroupLists) {
+								group.ischooses = ck_choose_all.isChecked();
+							}
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 				sure.setOnClickListener(new View.OnClickListener() {
 
