@@ -82,6 +82,13 @@ public class FavMarkView extends LinearLayout implements OnClickListener {
 			username = "";
 		}
 		// Grey ranges: the name with its "  说" lead-in, and the "对于" after the quoted mark
+		try {
+			if (username.length() > 8) {
+				username = StringUtil.subStr(username, 16) + "...";
+			}
+		} catch (UnsupportedEncodingException e) {
+			// keep the untrimmed name
+		}
 		int fstart = 0;
 		int fend = username.length() + 1 + 2;
 		try {
@@ -96,9 +103,6 @@ public class FavMarkView extends LinearLayout implements OnClickListener {
 		try {
 			String markinfoStr = StringUtil.subStr(markinfo, 100);
 
-			if (username.length() > 8) {
-				username = StringUtil.subStr(username, 16) + "...";
-			}
 			String str = username + "  说“" + mark + "”对于  " + markinfoStr + "......";
 			setColorText(str, fstart, fend, start, end);
 		} catch (UnsupportedEncodingException e) {
