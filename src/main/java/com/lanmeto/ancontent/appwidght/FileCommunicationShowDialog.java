@@ -85,6 +85,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 	private static final int ADD_INFO = 20003;
 	private static final int NO_MARK_DATA = 1000001;
 	private MediaPlayer player;
+	private CommunicationInfo playingInfo;
 	
 	/**
 	 * The handler is bound to the looper of the thread that constructs this object, so construct
@@ -99,8 +100,8 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 			// Asks for entries newer than the newest one held, which is the last item because the
 			// list is sorted ascending. Nothing is polled while the list is still empty.
 			case REFRESH:
-				int length = commuctnLists.size();
 				if (commuctnLists!=null&&commuctnLists.size()>0) {
+					int length = commuctnLists.size();
 					long firstTime = commuctnLists.get(length-1).getTime();
 					getList(-1,firstTime,10,REFRESH);
 				}
@@ -137,6 +138,9 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 	}
 	public void showDialog(View view){
 		this.view = view;
+		if (player == null) {
+			player = new MediaPlayer();
+		}
 		eafileClient = new EAFILEClient(mContext);
 		inflater= (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 		View popupView = inflater.inflate(R.layout.file_comminication_popupwindow,null);
@@ -156,7 +160,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		initWindowPopupView(popupView);
 		// Dismissal stops polling, the voice animation and playback. The player is released and
-		// nulled, so playback is not available after this point.
+		// nulled, and showing the popup again creates a new one.
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			
 			@Override
@@ -164,9 +168,15 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 				if(timerTask!=null){
 					timerTask.cancel();
 				}
+				if (timer!=null) {
+					timer.cancel();
+					timer = null;
+				}
 				stopAnimotion();
-				if (player.isPlaying()&&player!=null) {
-					player.stop();
+				if (player!=null) {
+					if (player.isPlaying()) {
+						player.stop();
+					}
 					player.release();
 					player = null;
 				}
@@ -227,6 +237,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 					public void saveMarkContentFailure(Exception error, String msg) {
 						Toast.makeText(mContext, "发送失败"+msg, Toast.LENGTH_SHORT).show();
 						textAndSpeechView.setIsAbleSendTextState(true);
+						setTimeRefreshTask();
 					}
 				});
 			}
@@ -258,6 +269,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 						@Override
 						public void uploadRdFileFailure(Exception error, String msg) {
 							Toast.makeText(mContext, "语音发送失败"+msg, Toast.LENGTH_SHORT).show();
+							setTimeRefreshTask();
 						}
 					});
 				}else{
@@ -316,6 +328,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 								@Override
 								public void saveMarkContentFailure(Exception error,String msg) {
 									Toast.makeText(mContext, "发送失败"+msg, Toast.LENGTH_SHORT).show();
+									setTimeRefreshTask();
 								}
 							});
 						}
@@ -380,6 +393,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 					adapter.notifyDataSetChanged();
 					listview.setSelection(commuInfo.size()+1);
 					listview.stopLoadMore();
+					setTimeRefreshTask();
 				}else if (loadType == REFRESH) {
 					for (CommunicationInfo info : commuInfo) {
 						if (commuctnLists==null) {
@@ -435,6 +449,9 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 					Intent intent = new Intent(mContext, ANContentLoginActivity.class);
 					mContext.startActivity(intent);
 				}
+				if ((loadType == ADD_INFO || loadType == LOAD_MORE) && !msg.equals("test user failure")) {
+					setTimeRefreshTask();
+				}
 				listview.stopLoadMore();
 			}
 		});
@@ -443,6 +460,7 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 		if (timerTask!=null) {
 			timerTask.cancel();
 		}
+		handler.removeMessages(REFRESH);
 	}
 	/**
 	 * Any previous task is cancelled first, so only one task polls at a time. The first REFRESH is
@@ -460,6 +478,9 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 		    	  handler.sendEmptyMessage(REFRESH);
 		      }
 		   };
+		if (timer == null) {
+			timer = new Timer();
+		}
 		timer.schedule(timerTask, 0, 500);
 	}
 	
@@ -756,8 +777,11 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 			// the flag and rebinds, and the rebind starts the audio.
 			if (isPlaying) {
 				setAnimotionRight(voiceIcon);
-				playAudio(audioUrl,position);//加载语音
+				playAudioOnce(info,audioUrl,position);//加载语音
 			}else{
+				if (playingInfo == info) {
+					playingInfo = null;
+				}
 				voiceIcon.setImageResource(R.drawable.voice_right3);
 			}
 			voiceLayout.setTag(position);
@@ -888,8 +912,11 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 			final boolean isPlaying = info.isPlaying;
 			if (isPlaying) {
 				setAnimotion(voiceIcon);
-				playAudio(audioUrl,position);//加载语音
+				playAudioOnce(info,audioUrl,position);//加载语音
 			}else{
+				if (playingInfo == info) {
+					playingInfo = null;
+				}
 				voiceIcon.setImageResource(R.drawable.voice_white);
 			}
 			voiceLayout.setTag(position);
@@ -1003,8 +1030,11 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 			final boolean isPlaying = info.isPlaying;
 			if (isPlaying) {
 				setAnimotion(voiceIcon);
-				playAudio(audioUrl,position);//加载语音
+				playAudioOnce(info,audioUrl,position);//加载语音
 			}else{
+				if (playingInfo == info) {
+					playingInfo = null;
+				}
 				voiceIcon.setImageResource(R.drawable.voice_white);
 			}
 			voiceLayout.setTag(position);
@@ -1089,6 +1119,12 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 		builder.create().show();
 	}
 }
+	private void playAudioOnce(CommunicationInfo info,String url,int pos){
+		if (playingInfo != info) {
+			playingInfo = info;
+			playAudio(url,pos);
+		}
+	}
 	@Override
 	public void onRefresh() {
 		
@@ -1097,7 +1133,12 @@ public class FileCommunicationShowDialog implements  OnClickListener,IXListViewL
 	@Override
 	public void onLoadMore() {
 		 // Index 0 holds the oldest entry, so its time bounds the next page of older entries.
+		 if (commuctnLists==null||commuctnLists.size()==0) {
+			 listview.stopLoadMore();
+			 return;
+		 }
 		 long lastTime = commuctnLists.get(0).getTime();
+		 stopTimerRefresh();
 		 getList(lastTime, -1, 10, LOAD_MORE);
 	}
 	protected PopupWindow mPopupWindow = null;
