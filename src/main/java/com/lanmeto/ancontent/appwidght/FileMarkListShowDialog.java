@@ -654,7 +654,7 @@ public class FileMarkListShowDialog implements PullToRefreshView.OnHeaderRefresh
 		// 刷新界面
 		Log.i("id", tagId);
 		// On success this calls getList, which sends a second request and installs its own
-		// listener in place of this one. The indicators are ended only on success.
+		// listener in place of this one. The indicators are ended on success and on failure.
 		eafileClient.getMarkContentList(tokenid, userid, tagId + "");
 		eafileClient
 				.setGetMarkListContentListener(new EAFILEClient.IFileMarkListCallback() {
@@ -670,7 +670,10 @@ public class FileMarkListShowDialog implements PullToRefreshView.OnHeaderRefresh
 					@Override
 					public void getMarkContentListFailure(Exception error,
 							String msg) {
-
+						FileMarkListShowDialog.this.completeRefreshOronLoad();
+						if ("test user failure".equals(msg)) {
+							Toast.makeText(mContext, "token过期，请重新登录", 2000).show();
+						}
 					}
 				});
 
