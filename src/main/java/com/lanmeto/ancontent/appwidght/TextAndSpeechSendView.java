@@ -277,6 +277,9 @@ public class TextAndSpeechSendView extends LinearLayout implements View.OnClickL
 					right[1] = location3[1] + leftOrrightRadius;
 				}
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					// A gesture taken over by a parent ends like a release over a cancel circle.
+					isCancelRecording = true;
 				case MotionEvent.ACTION_UP: {
 
 					// Stop is posted before any -3 below, and the handler runs messages in order,
