@@ -49,7 +49,7 @@ public class DocInfo
 		}
 		
 		try {
-			mModified = (long) jsonObject.getInt("client_mtime");
+			mModified = jsonObject.getLong("client_mtime");
 		} catch (JSONException e) {
 			mModified = 0l;
 		}
