@@ -165,7 +165,9 @@ public class SdcardFileUtil {
 			instream.close();
 			outstream.close();
 		} catch (FileNotFoundException e) {
+			destFile.delete();
 		} catch (IOException e) {
+			destFile.delete();
 		}
 	}
 
@@ -274,8 +276,16 @@ public class SdcardFileUtil {
 			outstream.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				if (outstream != null) {
