@@ -77,6 +77,7 @@ public class SqliteUtil{
 			result = mCursor
 					.getString(mCursor.getColumnIndex(columnName));
 		}
+		if (null != mCursor) mCursor.close();
 		
 		return result;
 		
@@ -134,6 +135,7 @@ public class SqliteUtil{
 		if (cursor == null || !cursor.moveToNext()) {  
 		    result = false;  
 		}
+		if (cursor != null) cursor.close();
 		
 		return result;
 	}
