@@ -100,7 +100,17 @@ public class SystemUtil {
 			cacheDir = context.getCacheDir();
 		}
 		if(cacheDir.exists()){
-			cacheDir.delete();
+			deleteDir(cacheDir);
 		}
+	}
+
+	private static void deleteDir(File dir){
+		File[] files = dir.listFiles();
+		if(files != null){
+			for(File f : files){
+				deleteDir(f);
+			}
+		}
+		dir.delete();
 	}
 }
