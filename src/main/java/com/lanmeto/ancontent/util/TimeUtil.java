@@ -16,7 +16,7 @@ public class TimeUtil {
 		int m, s, h;
 		String strTime;
 		h = times / 3600000;
-		m = times / 60000;
+		m = (times % 3600000) / 60000;
 		s = (times % 60000) / 1000;
 		String strSecond;
 		String strMinute;
@@ -106,7 +106,7 @@ public class TimeUtil {
 		long time = date.getTime();
 		long mesc = time - (timestamp * 1000 + 16 * 3600000);
 		int times = (int) mesc;
-		String strTime = getMediaTime(times / 1000);
+		String strTime = getMediaTime(times);
 		return strTime;
 	}
 
