@@ -424,6 +424,7 @@ public class HeadUploadConfigActivity extends BaseActivity {
 							Toast.makeText(mContext, "上传失败"+errormsg, Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e1) {
+						mPopupWindow.dismiss();
 						Toast.makeText(mContext, "上传失败", Toast.LENGTH_SHORT).show();
 						e1.printStackTrace();
 					}
