@@ -247,6 +247,10 @@ public class FavoriteListsAdapter extends BaseAdapter implements View.OnClickLis
 						mHandler);
 				mHolder.lv_mark_listView.setAdapter(markAdapter);
 			}
+		} else {
+			mHolder.ll_mark_hint.setVisibility(View.GONE);
+			mHolder.lv_mark_listView.setVisibility(View.GONE);
+			mHolder.ll_show_more.setVisibility(View.GONE);
 		}
 
 		// 2、设置显示更多标签
@@ -450,7 +454,8 @@ public class FavoriteListsAdapter extends BaseAdapter implements View.OnClickLis
 		int webid = getItem(position).id;
 		// Any click resets the paging offset to the number of marks shown, so "show more" fetches
 		// from just past them.
-		markBeginPosition = map.get(webid).size();
+		ArrayList<FavoriteMarkInfo> shownMarks = map.get(webid);
+		markBeginPosition = shownMarks == null ? 0 : shownMarks.size();
 		switch (v.getId()) {
 		case R.id.show_more_mark:
 			if (moreMarkInfoMap == null) {
