@@ -78,6 +78,9 @@ public class GroupUserAdapter extends BaseAdapter {
 		// Add and delete entries show only their icon; the name, avatar and delete badge apply to
 		// real users.
 		if (isAddUser || isDeleteUser) {
+			imageLoader.cancelDisplayTask(holdler.rp_headImg);
+			holdler.tv_name.setText("");
+			holdler.img_delete.setVisibility(View.GONE);
 			if (isAddUser) {
 				holdler.rp_headImg.setImageResource(R.drawable.add_g_user);
 			}else if (isDeleteUser) {
