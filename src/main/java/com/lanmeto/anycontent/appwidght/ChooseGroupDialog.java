@@ -94,7 +94,9 @@ public class ChooseGroupDialog {
 							for(Group g:dialogGroupLists){
 								g.ischooses = ck_choose_all.isChecked()?false:true;
 							}
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 							ck_choose_all.setChecked(ck_choose_all.isChecked()?false:true);		
 						}
 					});
@@ -107,6 +109,16 @@ public class ChooseGroupDialog {
 					setListChooseState();
 					adapter = new MenuAdapter(dialogGroupLists);	
 					listview.setAdapter(adapter);
+					ck_choose_all.setOnClickListener(new OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							for(Group g:dialogGroupLists){
+								g.ischooses = ck_choose_all.isChecked();
+							}
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 				sure.setOnClickListener(new OnClickListener() {
 					@Override
