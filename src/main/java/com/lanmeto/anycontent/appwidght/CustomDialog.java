@@ -62,11 +62,13 @@ public class CustomDialog extends Dialog {
 		}
 
 		/**
-		 * titleColor stays Color.BLACK. sureColor and cancelColor stay 0, and create() applies any
-		 * value other than -1 to the button text.
+		 * titleColor stays Color.BLACK. sureColor and cancelColor are -1, so create() keeps the
+		 * layout's default button text colors.
 		 */
 		public Builder(Context context, int titleType, View view) {
 			this.titleType = titleType;
+			this.sureColor = -1;
+			this.cancelColor = -1;
 			this.context = context;
 			this.view = view;
 		}
