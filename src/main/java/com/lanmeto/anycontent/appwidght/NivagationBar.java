@@ -85,10 +85,11 @@ public class NivagationBar extends FrameLayout {
             textClolor = mTypedArray.getColor(2,getResources().getColor(R.color.white));
             // Truncated to int, so a fractional dimension loses its fraction. A result of 0 makes
             // setTextSize use its stored field instead.
-            textSize = (int) mTypedArray.getDimension(1,16f);
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            textSize = (int) (mTypedArray.getDimension(1, textSize * scaledDensity) / scaledDensity);
             rightTextColor = mTypedArray.getColor(3,getResources().getColor(R.color.white));
 
-            rightText = mTypedArray.getString(4);
+            rightText = mTypedArray.hasValue(4) ? mTypedArray.getString(4) : rightText;
             title = mTypedArray.getString(5);
 
             leftImgae = mTypedArray.getResourceId(6, R.drawable.back_icon);
