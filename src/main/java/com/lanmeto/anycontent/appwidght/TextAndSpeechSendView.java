@@ -325,6 +325,9 @@ public class TextAndSpeechSendView extends LinearLayout implements
 					break;
 
 				}
+				case MotionEvent.ACTION_CANCEL:
+					// An intercepted gesture ends like a release onto a cancel circle.
+					isCancelRecording = true;
 				case MotionEvent.ACTION_UP: {
 					// STOP_RECORDING is sent unconditionally. The short-press and cancel checks
 					// below may then queue -3 after it to discard the file.
