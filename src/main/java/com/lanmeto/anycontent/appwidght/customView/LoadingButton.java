@@ -34,8 +34,9 @@ public class LoadingButton extends RelativeLayout {
         try {
             background = mTypedArray.getResourceId(0, R.drawable.selector_subscrib_company_enable);
             textClolor = mTypedArray.getColor(2, getResources().getColor(R.color.white));
-            // getDimension returns pixels; 14 is used only when the attribute is absent.
-            textSize = (int) mTypedArray.getDimension(1, 14);
+            // getDimension returns pixels, converted back to sp here; 14 sp is used only when the attribute is absent.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            textSize = Math.round(mTypedArray.getDimension(1, 14 * scaledDensity) / scaledDensity);
             text = mTypedArray.getString(3);
             isShowPb = mTypedArray.getBoolean(4, false);
         } catch (Exception e) {
