@@ -12,6 +12,7 @@ import com.lanmeto.anycontent.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class PlayerControlView extends LinearLayout {
 
@@ -101,6 +102,7 @@ public class PlayerControlView extends LinearLayout {
             // Only minutes and seconds are shown; an hour or more loses its hours, so 3900000 ms
             // shows "05:00".
             formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         return formatter.format(new Date(time));
     }
