@@ -51,6 +51,9 @@ public class XSwipeRefreshListView extends SwipeRefreshLayout {
             footerViewBackGround = typedArray.getColor(0, context.getResources().getColor(R.color.transparent));
             isFooterViewEnable = typedArray.getBoolean(1, true);
             noMoreDataText = typedArray.getString(2);
+            if (noMoreDataText == null) {
+                noMoreDataText = ValuesUtil.getString(R.string.listview_no_more_content, getContext());
+            }
         } catch (Exception e) {
             footerViewBackGround = context.getResources().getColor(R.color.transparent);
             noMoreDataText = ValuesUtil.getString(R.string.listview_no_more_content, getContext());
@@ -417,6 +420,9 @@ public class XSwipeRefreshListView extends SwipeRefreshLayout {
         public void setFooterViewEnable(boolean isFooterViewEnable) {
             this.isFooterViewEnable = isFooterViewEnable;
             if (isFooterViewEnable) {
+                if (mFooterView.getPaddingBottom() < 0) {
+                    mFooterView.setPadding(0, 0, 0, 0);
+                }
                 showFooterView(true);
             } else {
                 showFooterView(false);
