@@ -40,7 +40,7 @@ public class MarkListItem extends RelativeLayout implements Checkable {
     }
 
     public MarkListItem(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
 
     }
 
