@@ -33,6 +33,10 @@ public class GuideManager {
 			createTable();
 		} catch (IOException e) {
 			e.printStackTrace();
+			File mDBFile = mContext.getDatabasePath(dbName);
+			mDBFile.getParentFile().mkdirs();
+			mDownloadFileDBUtil = CustomSqliteUtil.getInstance(mContext, mDBFile.getAbsolutePath());
+			createTable();
 		}
 	}
 
@@ -87,7 +91,7 @@ public class GuideManager {
 					+COLUMNNAME_OTHER_2
 					+") "
 					+"VALUES(?,?,?,?,?,?,?,?)";
-			Object[] object = { userid, "0","0","0","0","0","0","0" };
+			Object[] object = { userid, "0","0","0","0","0",cid,"0" };
 			mDownloadFileDBUtil.execSQL(sql, object);
 		}
 	}
@@ -107,7 +111,7 @@ public class GuideManager {
 	}
 	
 	public void updateByColumnName(String userid, String cid, String columnName, boolean columnValue) {
-		insert(userid);
+		insert(userid, cid);
 		String sql = "UPDATE " + tableName
 				+ " SET "+ columnName + " = ? WHERE userid = ? AND other_1=?";
 		mDownloadFileDBUtil.execSQL(sql, new Object[] { columnValue ? "1" : "0", userid, cid });
