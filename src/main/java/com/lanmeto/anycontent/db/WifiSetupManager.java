@@ -24,6 +24,10 @@ public class WifiSetupManager {
 			createTable();
 		} catch (IOException e) {
 			e.printStackTrace();
+			File mDBFile = mContext.getDatabasePath(dbName);
+			mDBFile.getParentFile().mkdirs();
+			mDownloadFileDBUtil = CustomSqliteUtil.getInstance(mContext, mDBFile.getAbsolutePath());
+			createTable();
 		}
 	}
 
