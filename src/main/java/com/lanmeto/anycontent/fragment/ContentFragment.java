@@ -415,7 +415,7 @@ public class ContentFragment extends BaseFragment implements PullToRefreshView.O
 						asFileListView.setAdapter(mFavAdapter);
 					}
 				} else {
-					isMyGroup = true;
+					cleanRefreshParams();
 					getFavoriteList(currentGroup.id);
 				}
 				/**还原CheckBox**/
@@ -933,6 +933,7 @@ public class ContentFragment extends BaseFragment implements PullToRefreshView.O
 			return;
 		}
 		ll_manager_user.setVisibility(View.INVISIBLE);
+		currentGroup = myGroup;
 		isMyGroup = true;
 		asFileTitle.setText("我的收藏");
 		cleanLoadParams();
