@@ -116,7 +116,9 @@ public class LeftMenuFragment extends BaseFragment {
                         group.isChoose = false;
                     }
                 }
-                mMenuAdapter.notifyDataSetChanged();
+                if (mMenuAdapter != null) {
+                    mMenuAdapter.notifyDataSetChanged();
+                }
                 break;
 
             case R.id.ll_group_favrote: // 团队收藏夹
