@@ -335,5 +335,6 @@ public class CloudPostFragment extends BaseFragment<BasePresenter<BaseView>, Bas
         super.onDestroyView();
         // Pairs with the register in initData.
         EventBus.getDefault().unregister(this);
+        mCompanyListAdapter = null;
     }
 }
