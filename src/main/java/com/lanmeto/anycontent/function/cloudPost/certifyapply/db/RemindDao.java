@@ -55,6 +55,9 @@ public class RemindDao {
     }
 
     public void add(final RemindInfo rinfo){
+        if (remindDaoOperation == null) {
+            return;
+        }
         try {
             if(isExist(rinfo)){
                 delete(rinfo);
@@ -67,6 +70,9 @@ public class RemindDao {
         }
     }
     public void delete(final RemindInfo rinfo) {
+        if (remindDaoOperation == null) {
+            return;
+        }
         try {
             remindDaoOperation.delete(rinfo);
         } catch (SQLException e) {
@@ -75,6 +81,9 @@ public class RemindDao {
     }
 
     public void update(final RemindInfo rinfo) {
+        if (remindDaoOperation == null) {
+            return;
+        }
         try {
             remindDaoOperation.update(rinfo);
         } catch (SQLException e) {
@@ -84,6 +93,9 @@ public class RemindDao {
 
     public RemindInfo find(String userid,String cid){
         RemindInfo info = new RemindInfo(userid,cid,0);
+        if (remindDaoOperation == null) {
+            return info;
+        }
         try {
             List<RemindInfo> infos = remindDaoOperation.queryBuilder().where().eq("userid",userid).and().eq("cid",cid).query();
 
