@@ -64,6 +64,9 @@ public class ApplyJoinCPresenter extends BasePresenter<BaseView>{
                 @Override
                 public void onFailure(ErrorInfo info) {
                     CustomToast.makeText(mContext,"企业信息获取失败", 1000);
+                    if (applyJoinInfo != null) {
+                        view.setApplyJoinBtnEnable(true);
+                    }
                 }
             });
         }
