@@ -91,6 +91,7 @@ public class E3ValidateWebActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
+                view.getSettings().setBlockNetworkImage(false);
                 if (laodingView != null) {
                     laodingView.stopRotate();
                 }
