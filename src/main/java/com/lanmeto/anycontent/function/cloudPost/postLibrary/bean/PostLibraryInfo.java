@@ -56,6 +56,7 @@ public class PostLibraryInfo implements Parcelable {
         dest.writeString(this.desc);
         dest.writeString(this.create_time);
         dest.writeString(this.cid);
+        dest.writeString(this.type);
     }
 
     public PostLibraryInfo() {
@@ -67,6 +68,7 @@ public class PostLibraryInfo implements Parcelable {
         this.desc = in.readString();
         this.create_time = in.readString();
         this.cid = in.readString();
+        this.type = in.readString();
     }
 
     /**
