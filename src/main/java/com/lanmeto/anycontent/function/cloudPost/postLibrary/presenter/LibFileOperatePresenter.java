@@ -429,19 +429,18 @@ public class LibFileOperatePresenter extends BasePresenter<ILibFilerOperateView>
      * 返回上一个目录
      */
     public void backPressed() {
-        // With no folder open this leaves the library page. clearData also nulls clickItemList, so
-        // the removal below does nothing here.
+        // With no folder open this leaves the library page. clearData also nulls clickItemList.
         if (getCurrentParentItem() == null) {//当点击的文件夹记录清空了，说明已经在订阅库根目录页面，直接返回
             clearData();
             view.setNoMoreData(false);
             view.listViewNotifyData();
             view.showPostLibraryFilePage(false);
         } else {//当前 获取新实体的parantId
-            // Lists the parent of the folder still on top of the stack, and only then pops it.
-            // Reversing these two steps would read parentId from the wrong stack entry.
-            getFileList(LOADING_NORMAL, getCurrentParentItem().parentId);
+            // Pops the folder on top of the stack first, then lists the new top, or the library
+            // root when the stack is now empty.
+            removeCurrentParentItem();
+            getFileList(LOADING_NORMAL, null);
         }
-        removeCurrentParentItem();
         // After the pop, the title comes from the new top of the stack, or is cleared at the
         // library root.
         if (getCurrentParentItem() == null) {
