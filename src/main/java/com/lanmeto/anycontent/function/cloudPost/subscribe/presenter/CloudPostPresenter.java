@@ -52,15 +52,15 @@ public class CloudPostPresenter extends BasePresenter<BaseView> {
 			@Override
 			public void OnGetsubedlistSuccess(ArrayList<CompanySubedInfo> lists) {
 
-				// On a load-more, an empty page keeps the rows already shown but still switches
-				// the no-data view on.
+				// On a load-more, an empty page keeps the rows already shown; the no-data view
+				// is switched on only when no rows remain.
 				if (lists.isEmpty()) {
 
 					if (type == AnyContentEnum.REFRESH) {
 						CompanySubedDatas.clear();
 					}
 
-					mCloudPostView.showNoData(true);
+					mCloudPostView.showNoData(CompanySubedDatas.isEmpty());
 
 				} else {
 					mCloudPostView.showNoData(false);
