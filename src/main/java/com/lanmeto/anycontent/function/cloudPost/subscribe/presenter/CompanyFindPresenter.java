@@ -37,9 +37,9 @@ public class CompanyFindPresenter extends BasePresenter<BaseView> {
 	}
 	
 	public void getCompanyList(final String companyCode){
-		// Built here as well in case a search starts before initData.
+		// Initialised here as well in case a search starts before initData.
 		if(scClient == null){
-			scClient = new SubSrcibCompClient(mContext);
+			initData();
 		}
 		// Cancels any search still running, so a slower earlier reply cannot overwrite newer
 		// results.
