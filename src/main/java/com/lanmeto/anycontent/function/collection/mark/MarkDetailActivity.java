@@ -245,6 +245,9 @@ public class MarkDetailActivity extends BaseActivity {
      * @param type
      */
     public void getList(final int type) {
+        if (mGetMarkContentListHandler != null) {
+            mGetMarkContentListHandler.cancel();
+        }
         if (type == AnyContentEnum.REFRESH) {
             currentBeginIndex = 0;
         }
