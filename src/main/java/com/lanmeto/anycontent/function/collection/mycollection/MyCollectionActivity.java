@@ -489,8 +489,13 @@ public class MyCollectionActivity extends BaseActivity {
                 // Restores the previous tab when it still exists and falls back to the first tab
                 // otherwise.
                 if (isCurrentTabDelet) {
+                    currentPagePosition = 0;
+                    if (!tabsList.isEmpty()) {
+                        currentTagName = tabsList.get(0).tagName;
+                    }
                     pagertab.setCurrentItem(0);
                 } else {
+                    currentPagePosition = newPosition;
                     pagertab.setCurrentItem(newPosition);
                 }
             }
