@@ -582,9 +582,13 @@ public class MyCollectionFragment extends BaseFragment<BasePresenter<BaseView>, 
                 // index is selected.
                 if (isCurrentTabDelet) {
                     pagertab.setCurrentItem(0);
+                    if (!tabsList.isEmpty()) {
+                        currentTagName = tabsList.get(0).tagName;
+                    }
                 } else {
                     pagertab.setCurrentItem(newPosition);
                 }
+                currentPagePosition = newPosition;
 
 
             }
@@ -732,12 +736,17 @@ public class MyCollectionFragment extends BaseFragment<BasePresenter<BaseView>, 
         // 1.注销eventbus
         EventBus.getDefault().unregister(this);
         // 2.正在转化中的清空
+        final HashMap<Integer, FavoriteConvertService> services = convertFavoriteServices;
+        convertFavoriteServices = null;
         new Thread() {
             @SuppressWarnings("unchecked")
             @Override
             public void run() {
                 super.run();
-                Iterator iter = convertFavoriteServices.entrySet().iterator();
+                if (services == null) {
+                    return;
+                }
+                Iterator iter = services.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
                     FavoriteConvertService service = (FavoriteConvertService) entry.getValue();
@@ -745,7 +754,7 @@ public class MyCollectionFragment extends BaseFragment<BasePresenter<BaseView>, 
                     service.onClear();
                 }
             }
-        };
+        }.start();
         // 3.请求组网盘信息的任务取消
         if (mGroupListHandler != null) {
             mGroupListHandler.cancel();
