@@ -45,6 +45,10 @@ public class FavoriteConvertModel extends BaseClient {
                 try {
                     ArrayList<Favorite> infos = new Gson().fromJson(responseInfo.result, new TypeToken<ArrayList<Favorite>>() {
                     }.getType());
+                    if (infos == null || infos.isEmpty()) {
+                        if(callback != null) callback.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(null, null, mContext));
+                        return;
+                    }
                     if(callback != null) callback.onSuccess(infos.get(0));
                 } catch (JsonSyntaxException e) {
                     if(callback != null) callback.onFailure(ErrorAndExceptionManager.getInstance().analsyzeErrorJSON(null, null, mContext));
