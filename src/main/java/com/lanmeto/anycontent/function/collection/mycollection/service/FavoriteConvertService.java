@@ -212,6 +212,7 @@ public class FavoriteConvertService {
 	public void onClear() {
 		stopConvert();// 取消获取网络请求
 		handler.removeCallbacks(runnable);
+		handler.removeMessages(START_REQUEST);
 		convetModel=null;
 		info=null;
 	}
