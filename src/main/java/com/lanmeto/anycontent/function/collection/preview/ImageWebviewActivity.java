@@ -201,9 +201,9 @@ public class ImageWebviewActivity extends BaseActivity {
         userid = SharedPreference.getUserId(mContext);
         showLoadiingPage(isConvFailure?false:true);
         // tokenid and userid travel in the query string of the reader page, and the favorite id
-        // and source url are appended after webid. The url is appended as is.
+        // and source url are appended after webid. The url is encoded before it is appended.
         urlHtmlFrom = Config.mDomain + "/#home/read?tokenid=" + tokenid + "&userid=" + userid + "&gid=" + groupId + "&webid=";
-        urlHtmlFromAlReadyDown = urlHtmlFrom  + favoriteId + "&url=" + url;
+        urlHtmlFromAlReadyDown = urlHtmlFrom  + favoriteId + "&url=" + Uri.encode(url);
         // The raw page's loading state is cleared in onPageFinished. The reader page's loading
         // state is cleared by WebViewEvent 1001.
         urlHtml = isConvFailure?url:urlHtmlFromAlReadyDown;

@@ -51,7 +51,7 @@ public class ImageWebviewActivityTest {
 		int id = standIn.server.savedId(CollectionTab.ACCOUNT, URL);
 		CustomWebView web = (CustomWebView) reader.findViewById(R.id.webview_favorites);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Config.mDomain + "/#home/read?tokenid="));
-		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&webid=" + id + "&url=" + URL));
+		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&webid=" + id + "&url=" + Uri.encode(URL)));
 		assertTrue(reader.findViewById(R.id.rl_loading_page).isShown());
 		CustomWebView.JsBridge page = (CustomWebView.JsBridge) shadowOf(web).getJavascriptInterface("HostApp");
 		page.pageLoaded();
