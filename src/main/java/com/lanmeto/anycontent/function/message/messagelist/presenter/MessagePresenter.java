@@ -345,6 +345,7 @@ public class MessagePresenter extends BasePresenter {
         // Created here if needed because this can run before start(); the view must already be
         // set. A failure leaves the shown count unchanged.
         mNoticeModel = mNoticeModel == null?new SystemNoticeModel(mContext):mNoticeModel;
+        mMessageView = mMessageView == null?(IMessageView) getView():mMessageView;
         mNoticeModel.getNoticesCount(type, new SystemNoticeModel.OnGetNoRedNoticesCallback() {
             @Override
             public void onSuccess(int counts) {
