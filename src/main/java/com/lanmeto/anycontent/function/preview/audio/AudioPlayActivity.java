@@ -492,7 +492,8 @@ public class AudioPlayActivity extends BaseActivity {
 
     /**
      * On any connectivity broadcast with an available active network, this replays the last
-     * fetched mAudioUrl directly if playback is online and idle.
+     * fetched mAudioUrl directly if one exists, playback is online and idle, and the Wi-Fi-only
+     * setting allows the current network.
      */
     private BroadcastReceiver NetworkChangeReceiver = new BroadcastReceiver() {
         @Override
@@ -501,7 +502,8 @@ public class AudioPlayActivity extends BaseActivity {
                 ConnectivityManager mConnectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
                 if (netInfo != null && netInfo.isAvailable()) {
-                    if (mAudioPlayer != null && !mAudioPlayer.isPlaying() && isOnlinePlay) {
+                    if (mAudioPlayer != null && !mAudioPlayer.isPlaying() && isOnlinePlay && mAudioUrl != null
+                            && (!SharedPreference.getBoolean("wifi_only", true, mContext) || SystemUtil.isWifiConnected(mContext))) {
                         mAudioPlayer.play(mAudioUrl);
                     }
                 }
