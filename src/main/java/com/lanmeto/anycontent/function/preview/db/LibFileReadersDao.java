@@ -43,6 +43,9 @@ public class LibFileReadersDao {
 	/** 查找是否存在本条记录 */
 	public synchronized LibFileReaders isExist(LibFileReaders info) {
 		LibFileReaders exestFileInfo = null;
+		if (readerDaoOperation == null) {
+			return exestFileInfo;
+		}
 		try {
 			// fileid is the id column, so this finds at most one row. If there are several, the
 			// last one is used.
@@ -60,6 +63,9 @@ public class LibFileReadersDao {
 
 	/** 添加阅读量 */
 	public synchronized void add(LibFileReaders info) {
+		if (readerDaoOperation == null) {
+			return;
+		}
 		try {
 			readerDaoOperation.create(info);
 		} catch (SQLException e) {
@@ -69,6 +75,9 @@ public class LibFileReadersDao {
 
 	/** 删除阅读量 */
 	public synchronized void delete(LibFileReaders info) {
+		if (readerDaoOperation == null) {
+			return;
+		}
 		try {
 			readerDaoOperation.delete(info);
 		} catch (SQLException e) {
@@ -78,6 +87,9 @@ public class LibFileReadersDao {
 
 	/** 更新阅读量 */
 	public synchronized void update(LibFileReaders info) {
+		if (readerDaoOperation == null) {
+			return;
+		}
 		try {
 			readerDaoOperation.update(info);
 		} catch (SQLException e) {
@@ -91,6 +103,9 @@ public class LibFileReadersDao {
 	public synchronized List<LibFileReaders> find() {
 		// Returns every stored row. The result is null if the query throws.
 		List<LibFileReaders> list = null;
+		if (readerDaoOperation == null) {
+			return list;
+		}
 		try {
 			list = readerDaoOperation.queryBuilder().query();
 		} catch (SQLException e) {
