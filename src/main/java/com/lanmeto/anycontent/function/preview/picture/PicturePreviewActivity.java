@@ -91,11 +91,13 @@ public class PicturePreviewActivity extends BaseActivity {
 			extras = getIntent().getExtras();
 		}
 
-		// Saved state is used only when the intent has no extras, and only that case marks the
+		// Saved state is used only when the intent has no extras. Any saved state marks the
 		// screen as restarted.
+		if (savedInstanceState != null) {
+			isRestart = true;
+		}
 		if (extras == null && savedInstanceState != null) {
 			extras = savedInstanceState;
-			isRestart = true;
 		}
 		if (extras != null) {
 			mFileInfo = extras.getParcelable(KEY_FILE);
@@ -111,8 +113,8 @@ public class PicturePreviewActivity extends BaseActivity {
 			CustomToast.makeText(mContext,
 					R.string.toast_picture_notpreview, 1000);
 		}
-		// No view is counted when data came from saved state. addNewFileReader ignores a null
-		// mFileInfo.
+		// No view is counted when the screen is restored from saved state. addNewFileReader
+		// ignores a null mFileInfo.
 		if(!isRestart){
 			readerModel = new LibFileReadersModel(mContext);
 			readerModel.addNewFileReader(mFileInfo);
@@ -163,11 +165,17 @@ public class PicturePreviewActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(String url) {
+							if (mFileInfo == null) {
+								return;
+							}
 							showPicture(url);
 						}
 
 						@Override
 						public void onFailure(ErrorInfo error) {
+							if (mFileInfo == null) {
+								return;
+							}
 							CustomToast.makeText(mContext, error.errorMsg,
 									1000);
 							// Passing null shows the error image and hides the progress bar.
