@@ -73,8 +73,8 @@ public class TxtPreviewActivity extends BaseActivity {
             bundle = getIntent().getExtras();
         }
 
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
 
@@ -166,7 +166,7 @@ public class TxtPreviewActivity extends BaseActivity {
                 // Empty content loads nothing, so the loading page stays up.
                 if (!TextUtils.isEmpty(content)) {
                     // 转义文本中的HTML字符，按纯文本显示
-                    String content_html = TextUtils.htmlEncode(content).replaceAll("\r\n", "<br/>");
+                    String content_html = TextUtils.htmlEncode(content).replaceAll("\r\n|\r|\n", "<br/>");
                     // The viewport matches the device width and still allows pinch zoom.
                     String head = "<head><meta name='viewport' content='width=device-width, initial-scale=1" +
                             ",user-scalable=yes'></head>";
