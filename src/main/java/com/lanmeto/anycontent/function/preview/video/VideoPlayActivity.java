@@ -162,6 +162,9 @@ public class VideoPlayActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (ctVideoView == null) {
+                            return;
+                        }
                         VideoPlayInfo info = new VideoPlayInfo();
                         info.standardUrl = playUrl;
                         info.currentPlayType = 1; // 默认是标清进行播放
@@ -206,6 +209,9 @@ public class VideoPlayActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (ctVideoView == null) {
+                            return;
+                        }
                         VideoPlayInfo info = new VideoPlayInfo();
                         info.standardUrl = standardVideoUrl;
                         info.HDUrl = HDVideoUrl;
@@ -371,6 +377,9 @@ public class VideoPlayActivity extends BaseActivity {
         // cleared. This means neither of them can call into it after this point.
         unregisterNetworkChangeReceiver();
         cancelRequest();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         if (mPreviewClient != null) {
             mPreviewClient = null;
         }
