@@ -82,7 +82,7 @@ public class SystemNoticeListAdapter extends RecyclerView.Adapter {
         if (parentHolder instanceof ViewHolders) {
             final ViewHolders mHolder = (ViewHolders) holder;
             if(!(info instanceof ApplyJoinCNoticeInfo)){
-                lists.add(position, (ApplyJoinCNoticeInfo)info);
+                return;
             }
             final ApplyJoinCNoticeInfo childInfo=(ApplyJoinCNoticeInfo)lists.get(position);
 
@@ -124,6 +124,7 @@ public class SystemNoticeListAdapter extends RecyclerView.Adapter {
             }else {
                 mHolder.tvApplyState.setVisibility(View.VISIBLE);
                 mHolder.ivNoReader.setVisibility(View.GONE);
+                parentHolder.rootView.setOnClickListener(null);
 
                 // Processed rows always keep the operation area collapsed to zero height.
                 mHolder.hideOperationContent(true);
