@@ -132,7 +132,12 @@ public class GroupUserActivity extends BaseActivity implements
 				if (info.addIcon) {
 					showInviteDialog();
 				} else if (info.deleteIcon) {
-					showDeleteUserDialog(position);
+					for (int i = 0; i < groupUsers.size(); i++) {
+						if (groupUsers.get(i).dleteState) {
+							showDeleteUserDialog(i);
+							break;
+						}
+					}
 				} else if (info.dleteState) {
 					groupUsers.get(position).dleteState = false;
 					groupUserAdapter.notifyDataSetChanged();
