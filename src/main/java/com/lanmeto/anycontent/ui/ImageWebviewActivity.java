@@ -127,6 +127,9 @@ import com.umeng.socialize.controller.UMSocialService;
         switch (requestCode) {
 
             case 1009:
+                if (data == null) {
+                    break;
+                }
                 Bundle bundle1 = data.getExtras();
                 String json = bundle1.getString("type");
                 if (json.equals("delete")) {
@@ -165,7 +168,7 @@ import com.umeng.socialize.controller.UMSocialService;
         userToken = UserPrefs.getToken(context);
         userId = UserPrefs.getUserId(context);
         String uri = AppConfig.BASE_URL + "/#home/read?tokenid=" + userToken + "&userid=" + userId + "&gid=" + groupId + "&webid=" + favoriteId
-                + "&url=" + url;
+                + "&url=" + android.net.Uri.encode(url);
 
         initWebView(isConv ? uri : url);
         initFontSizeListener();
