@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		super.onWindowFocusChanged(hasFocus);
 		// This fires every time the window regains focus, for example after a dialog closes. The
 		// stored guide flag is what stops the guide from repeating.
-		if (hasFocus) {
+		if (hasFocus && mGuideManager != null) {
 			showNewBieGuide();
 		}
 	}
@@ -256,7 +256,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		mEacpClient = null;
 		mGuideManager = null;
 		mAdapter = null;
-		weixinAttachManager.onClear();
+		if (null != weixinAttachManager) {
+			weixinAttachManager.onClear();
+		}
 		weixinAttachManager = null;// 微信附件保存Manager
 		super.onDestroy();
 	}
