@@ -127,8 +127,9 @@ public class MarkDetailActivity extends BaseActivity implements View.OnClickList
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishWithType("nodelete");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void setupEditView() {
