@@ -339,6 +339,9 @@ public class FindPasswordActivtiy extends BaseActivity {
         }
         eaClient = null;
         timerTask = null;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = null;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
