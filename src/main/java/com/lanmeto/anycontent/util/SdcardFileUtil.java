@@ -187,7 +187,9 @@ public class SdcardFileUtil {
 			instream.close();
 			outstream.close();
 		} catch (FileNotFoundException e) {
+			fileOut.delete();
 		} catch (IOException e) {
+			fileOut.delete();
 		}
 	}
 
@@ -302,11 +304,15 @@ public class SdcardFileUtil {
 			output.flush();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			try {
-				output.close();
+				if (output != null) {
+					output.close();
+				}
 				input.close();
 			} catch (IOException e) {
 				e.printStackTrace();
