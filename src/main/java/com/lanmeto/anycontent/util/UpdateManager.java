@@ -77,6 +77,9 @@ public class UpdateManager {
     private void downloadApk() {
         if (!SdcardFileUtil.isSDCardAvailable()) {
             CustomToast.makeText(mContext, R.string.toast_sdcard_disable, 1000);
+            if (isForce) {
+                checkUpdateInfo(mTitle, mDesc);
+            }
             return;
         }
         final File apkFile = new File(new SdcardFileUtil(mContext).getAbsolutePath("anycontent_" + mVersionName + ".apk"));
