@@ -98,6 +98,7 @@ public class CustomSqliteUtil {
         if(cursor==null || cursor.moveToNext()){
         	isExsit = false;
         }
+        if (cursor != null) cursor.close();
         return isExsit;
 	}
 
