@@ -157,7 +157,7 @@ public class TextPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Blocks network images and turns zoom on, with built-in controls.
+     * Blocks network images until the page has loaded and turns zoom on, with built-in controls.
      */
     private void setWebView(String url) {
         wvTextcontent.setConv(false);
@@ -179,6 +179,7 @@ public class TextPreviewActivity extends BaseActivity {
         wvTextcontent.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                view.getSettings().setBlockNetworkImage(false);
                 super.onPageFinished(view, url);
             }
         });
