@@ -143,10 +143,10 @@ public class AudioPlayActivity extends BaseActivity {
         if (getIntent() != null) {
             bundle = getIntent().getExtras();
         }
-        // Saved state is used only when the intent carries no extras. isRestart then stays true,
-        // and the reader is not recorded a second time.
+        // Saved state is used only when the intent carries no extras. Any saved state sets
+        // isRestart, and the reader is not recorded a second time.
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
         if (bundle != null) {

@@ -77,8 +77,8 @@ public class PdfPreviewActivity extends BaseActivity {
             bundle = getIntent().getExtras();
         }
 
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
 

@@ -80,10 +80,9 @@ public class TextPreviewActivity extends BaseActivity {
             bundle = getIntent().getExtras();
         }
 
-        // No extras but saved state present means the activity was recreated, so the saved file is
-        // used.
+        // Saved state means the activity was recreated; without extras the saved file is used.
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
 

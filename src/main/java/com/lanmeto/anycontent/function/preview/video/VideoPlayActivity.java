@@ -141,12 +141,12 @@ public class VideoPlayActivity extends BaseActivity {
         // 初始化
         Bundle bundle = null;
         // Intent extras take priority. Saved state is used only when the intent carries none, and
-        // only then is this treated as a restart.
+        // any saved state makes this a restart.
         if (getIntent() != null) {
             bundle = getIntent().getExtras();
         }
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
         // 判断是否为空
