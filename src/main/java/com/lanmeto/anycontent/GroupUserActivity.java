@@ -544,13 +544,12 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		intent.putExtra("type", "upname");
 		setResult(1009,intent);
 		finish();
-		break;
+		return true;
 	default:
 		break;
 	}
 
-	// Returning true marks every key as handled, not only back.
-	return true;
+	return super.onKeyDown(keyCode, event);
 }
 
 }

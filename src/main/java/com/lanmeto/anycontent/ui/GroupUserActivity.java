@@ -622,8 +622,8 @@ public class GroupUserActivity extends BaseActivity implements
 			intent.putExtra("type", "upname");
 			setResult(1009, intent);
 			finish();
+			return true;
 		}
-		// Returns true for every key code, so no key reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
