@@ -638,6 +638,9 @@ public class ImageWebviewActivity extends BaseActivity implements View.OnClickLi
 		if(mPopupWindow != null){
 			mPopupWindow.dismiss();
 		}
+		timer.cancel();
+		timer1.cancel();
+		timerScroll.cancel();
 		super.onDestroy();
 	}
 	

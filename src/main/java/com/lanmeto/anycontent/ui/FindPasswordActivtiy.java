@@ -329,6 +329,7 @@ public class FindPasswordActivtiy extends BaseActivity {
 		// Cancelled before super.onDestroy so no further ticks are posted to this activity's
 		// views.
 		cancelCountDown();
+		timer.cancel();
 		super.onDestroy();
 	}
 }

@@ -159,6 +159,7 @@ public class RegisterActivity extends BaseActivity
 	@Override
 	public void onDestroy() {
 		cancelCountdown();
+		timer.cancel();
 		super.onDestroy();
 	}
 }

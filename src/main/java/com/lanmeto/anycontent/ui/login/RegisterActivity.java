@@ -309,6 +309,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	public void onDestroy() {
 		// Stops the countdown or the redirect so no more ticks are posted after destroy.
 		stopTimerTask();
+		timer.cancel();
 	    super.onDestroy();
 	}	
     
