@@ -285,7 +285,7 @@ public class WebviewOptionPopupWindow extends BasePopupWindow implements View.On
 
     /**
      * Example with isConv 1, group g and id w: mDomain +
-     * "/#index/readPublic?gid=g&webid=w&isConv=1&title=1&url=" + fav.url. Any other isConv value
+     * "/#index/readPublic?gid=g&webid=w&isConv=1&title=1&url=" + the encoded fav.url. Any other isConv value
      * returns fav.url unchanged and ignores the domain.
      */
     private String getShareHtmlUrl(Favorite fav) {
@@ -293,7 +293,7 @@ public class WebviewOptionPopupWindow extends BasePopupWindow implements View.On
         url += Config.mDomain;
         if (fav.isConv == 1) {
             url += "/#index/readPublic?gid=" + fav.group + "&webid=" + fav.id
-                    + "&isConv=" + fav.isConv + "&title=1&url=" + fav.url;
+                    + "&isConv=" + fav.isConv + "&title=1&url=" + android.net.Uri.encode(fav.url);
         } else {
             url = fav.url;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
@@ -82,7 +83,7 @@ public class ImageWebviewActivityTest {
 		popup().findViewById(R.id.rl_share_weixin).performClick();
 		Screens.idleUntil("the page made public", () -> status("/web/read?webid=" + id) == 200);
 		Favorite fav = (Favorite) reader.getIntent().getSerializableExtra("fav");
-		assertEquals(Config.mDomain + "/#index/readPublic?gid=" + fav.group + "&webid=" + id + "&isConv=1&title=1&url=" + URL,
+		assertEquals(Config.mDomain + "/#index/readPublic?gid=" + fav.group + "&webid=" + id + "&isConv=1&title=1&url=" + Uri.encode(URL),
 				ShareAction.getLastShare().targetUrl);
 	}
 
