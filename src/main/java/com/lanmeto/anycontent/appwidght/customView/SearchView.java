@@ -43,9 +43,9 @@ public class SearchView extends RelativeLayout {
             parentBackground = mTypedArray.getResourceId(18, R.color.main_red);
             background = mTypedArray.getResourceId(19, R.drawable.gray_border);
             textClolor = mTypedArray.getColor(21, getResources().getColor(R.color.white));
-            // getDimension returns pixels, and the cast truncates any fraction. The fallback 14 is
-            // also taken as pixels.
-            textSize = (int) mTypedArray.getDimension(20, 14);
+            // getDimension returns pixels, converted back to sp here; 14 sp is used only when the attribute is absent.
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
+            textSize = Math.round(mTypedArray.getDimension(20, 14 * scaledDensity) / scaledDensity);
             hintText = mTypedArray.getString(22);
             layoutId = mTypedArray.getResourceId(23, R.layout.layout_search_view);
         } catch (Exception e) {
