@@ -11,18 +11,15 @@ public class SystemUtils {
 	}
 
 	/**
-	 * 判断是否锁了屏幕.
+	 * 判断屏幕是否亮着.
 	 * 
 	 * @param context
 	 * @return true：屏幕亮；false：屏幕暗（即被锁了），设备处于待机状态。
 	 */
-	public static boolean isScreenLocked(Context context) {
-		// Despite the name, true means the screen is on. Callers must negate it to test for
-		// locked.
+	public static boolean isScreenOn(Context context) {
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		boolean isScreenOn = pm.isScreenOn();
-		return isScreenOn;
+		return pm.isScreenOn();
 	}
 
 	/**

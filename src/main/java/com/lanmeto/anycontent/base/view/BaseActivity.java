@@ -197,9 +197,9 @@ public abstract class BaseActivity<P extends BasePresenter<V>, V extends BaseVie
             isActive = true;
             isActive_isScreenLocked = false;
         }
-        // When the screen is not locked this overrides the values above, so the check below opens
-        // the lock at once.
-        if (!SystemUtils.isScreenLocked(mContext)) {//未锁屏
+        // When the screen is off this overrides the values above, so the check below opens the
+        // lock at once.
+        if (!SystemUtils.isScreenOn(mContext)) {//锁屏
             isActive = true;
             isActive_isScreenLocked = true;
         }
