@@ -310,31 +310,30 @@ public class TextAndSpeechSendView extends LinearLayout implements View.OnClickL
 				}
 					break;
 				case MotionEvent.ACTION_MOVE: {
-					// Despite the names, top is the raw X and below the raw Y, in the same screen
-					// space as center, left and right.
-					float top = event.getRawX();
-					float below = event.getRawY();
+					// Screen coordinates, in the same space as center, left and right.
+					float rawX = event.getRawX();
+					float rawY = event.getRawY();
 					float x = event.getX();
 					float y = event.getY();
-					float keepLeft = (float) Math.sqrt(Math.abs(top - left[0])
-							* Math.abs(top - left[0])
-							+ Math.abs(below - left[1])
-							* Math.abs(below - left[1]));
-					float keepRight = (float) Math.sqrt(Math.abs(top
+					float keepLeft = (float) Math.sqrt(Math.abs(rawX - left[0])
+							* Math.abs(rawX - left[0])
+							+ Math.abs(rawY - left[1])
+							* Math.abs(rawY - left[1]));
+					float keepRight = (float) Math.sqrt(Math.abs(rawX
 							- right[0])
-							* Math.abs(top - right[0])
-							+ Math.abs(below - right[1])
-							* Math.abs(below - right[1]));
-					float keepCenter = (float) Math.sqrt(Math.abs(top
+							* Math.abs(rawX - right[0])
+							+ Math.abs(rawY - right[1])
+							* Math.abs(rawY - right[1]));
+					float keepCenter = (float) Math.sqrt(Math.abs(rawX
 							- center[0])
-							* Math.abs(top - center[0])
-							+ Math.abs(below - center[1])
-							* Math.abs(below - center[1]));
+							* Math.abs(rawX - center[0])
+							+ Math.abs(rawY - center[1])
+							* Math.abs(rawY - center[1]));
 					float valueLeft = keepLeft;
 
 					// The side of the record button's centre the finger is on decides which cancel
 					// circle is tested. The other circle keeps its last state.
-					if ((top - center[0]) < 0) {// left
+					if ((rawX - center[0]) < 0) {// left
 						// Inside the circle means release will cancel. The flag is cleared again
 						// as soon as the finger leaves it.
 						if (valueLeft < leftOrrightRadius) {
@@ -392,7 +391,7 @@ public class TextAndSpeechSendView extends LinearLayout implements View.OnClickL
 
 					} else {// right
 
-						float valueRight = Math.abs(right[0] - top);
+						float valueRight = Math.abs(right[0] - rawX);
 						if (keepRight < leftOrrightRadius) {
 
 							rightCancel.setScaleX(0.85F);
