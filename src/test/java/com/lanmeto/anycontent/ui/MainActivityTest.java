@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -50,6 +51,16 @@ public class MainActivityTest {
 		main.onBackPressed();
 		assertFalse(f.getPostLibraryPage().getPageVisible());
 		assertFalse(main.isFinishing());
+	}
+
+	/** Started with no extras, the screen shows nothing yet still takes focus and closes. */
+	@Test
+	public void withoutExtrasTheScreenTakesFocusAndCloses() {
+		standIn.session("13800000003");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		screen.windowFocusChanged(true);
+		screen.pause().stop().destroy();
+		assertTrue(screen.get().isDestroyed());
 	}
 
 	/** A bar item's badge shows counts up to 99 and "99+" above. */

@@ -1,8 +1,11 @@
 package com.lanmeto.anycontent.function.preview.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 
 import com.lanmeto.anycontent.R;
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
 
 /** J12 for audio: Wi-Fi only (the default) refuses mobile data and offers the settings; without it the stream plays and pauses. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +47,11 @@ public class AudioPlayActivityTest {
 		Screens.idleUntil("playing", () -> Boolean.TRUE.equals(control.getTag()));
 		control.performClick();
 		Screens.idleUntil("paused", () -> Boolean.FALSE.equals(control.getTag()));
+		// back on mobile data with Wi-Fi only set, a network change does not restart the stream
+		SharedPreference.putBoolean("wifi_only", true, main);
+		player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(Boolean.FALSE, control.getTag());
 		LibFileInfo file = intent.getParcelableExtra("file");
 		Screens.idleUntil("two reads counted", () -> standIn.server.readCount(file.id) == 2);
 	}

@@ -61,7 +61,7 @@ public class TextPreviewTest {
 	public void txtShowsTheFileTextEscaped() throws Exception {
 		ShadowWebView web = open("使用说明.txt", TxtPreviewActivity.class, R.id.webview_txt);
 		Screens.idleUntil("the text", () -> web.getLastLoadDataWithBaseURL() != null);
-		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("欢迎使用内容库。"));
+		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("欢迎使用内容库。<br/>"));
 	}
 
 	@Test
