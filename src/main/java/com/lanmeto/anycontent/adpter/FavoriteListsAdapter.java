@@ -247,6 +247,10 @@ public class FavoriteListsAdapter extends BaseAdapter implements View.OnClickLis
 						mHandler);
 				mHolder.lv_mark_listView.setAdapter(markAdapter);
 			}
+		} else {
+			mHolder.ll_mark_hint.setVisibility(View.GONE);
+			mHolder.lv_mark_listView.setVisibility(View.GONE);
+			mHolder.ll_show_more.setVisibility(View.GONE);
 		}
 
 		// 2、设置显示更多标签
@@ -450,7 +454,8 @@ public class FavoriteListsAdapter extends BaseAdapter implements View.OnClickLis
 		int webid = getItem(position).id;
 		// Any click resets the paging offset to the number of marks shown, so "show more" fetches
 		// from just past them.
-		markBeginPosition = map.get(webid).size();
+		ArrayList<FavoriteMarkInfo> shownMarks = map.get(webid);
+		markBeginPosition = shownMarks == null ? 0 : shownMarks.size();
 		switch (v.getId()) {
 		case R.id.show_more_mark:
 			if (moreMarkInfoMap == null) {
@@ -555,14 +560,14 @@ public class FavoriteListsAdapter extends BaseAdapter implements View.OnClickLis
 	
 	/**
 	 * Builds the public read page link. For domain D, group 7 and favorite 42 it gives
-	 * "D/#index/readPublic?gid=7&webid=42&isConv=…&title=…&url=…". Title and url are inserted as
-	 * they are.
+	 * "D/#index/readPublic?gid=7&webid=42&isConv=…&title=…&url=…". The title is inserted as it
+	 * is and the url encoded.
 	 */
 	private String getShareHtmlUrl(Favorite fav){
 		String htmlUrl="";
 		htmlUrl+=Config.mDomain;
 		htmlUrl+="/#index/readPublic?gid="+fav.group+"&webid="+fav.id+"&isConv=" + fav.isConv + "&title="
-				+ fav.title + "&url=" + fav.url;
+				+ fav.title + "&url=" + android.net.Uri.encode(fav.url);
 		return htmlUrl;
 	}
 	private int time_refresh;

@@ -132,7 +132,12 @@ public class GroupUserActivity extends BaseActivity implements
 				if (info.addIcon) {
 					showInviteDialog();
 				} else if (info.deleteIcon) {
-					showDeleteUserDialog(position);
+					for (int i = 0; i < groupUsers.size(); i++) {
+						if (groupUsers.get(i).dleteState) {
+							showDeleteUserDialog(i);
+							break;
+						}
+					}
 				} else if (info.dleteState) {
 					groupUsers.get(position).dleteState = false;
 					groupUserAdapter.notifyDataSetChanged();
@@ -617,8 +622,8 @@ public class GroupUserActivity extends BaseActivity implements
 			intent.putExtra("type", "upname");
 			setResult(1009, intent);
 			finish();
+			return true;
 		}
-		// Returns true for every key code, so no key reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -80,10 +80,9 @@ public class TextPreviewActivity extends BaseActivity {
             bundle = getIntent().getExtras();
         }
 
-        // No extras but saved state present means the activity was recreated, so the saved file is
-        // used.
+        // Saved state means the activity was recreated; without extras the saved file is used.
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
 
@@ -157,7 +156,7 @@ public class TextPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Blocks network images and turns zoom on, with built-in controls.
+     * Blocks network images until the page has loaded and turns zoom on, with built-in controls.
      */
     private void setWebView(String url) {
         wvTextcontent.setConv(false);
@@ -179,6 +178,7 @@ public class TextPreviewActivity extends BaseActivity {
         wvTextcontent.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
+                view.getSettings().setBlockNetworkImage(false);
                 super.onPageFinished(view, url);
             }
         });

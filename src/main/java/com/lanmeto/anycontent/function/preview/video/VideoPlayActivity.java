@@ -141,12 +141,12 @@ public class VideoPlayActivity extends BaseActivity {
         // 初始化
         Bundle bundle = null;
         // Intent extras take priority. Saved state is used only when the intent carries none, and
-        // only then is this treated as a restart.
+        // any saved state makes this a restart.
         if (getIntent() != null) {
             bundle = getIntent().getExtras();
         }
+        isRestart = savedInstanceState != null;
         if (bundle == null && savedInstanceState != null) {
-            isRestart = true;
             bundle = savedInstanceState;
         }
         // 判断是否为空
@@ -162,6 +162,9 @@ public class VideoPlayActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (ctVideoView == null) {
+                            return;
+                        }
                         VideoPlayInfo info = new VideoPlayInfo();
                         info.standardUrl = playUrl;
                         info.currentPlayType = 1; // 默认是标清进行播放
@@ -206,6 +209,9 @@ public class VideoPlayActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (ctVideoView == null) {
+                            return;
+                        }
                         VideoPlayInfo info = new VideoPlayInfo();
                         info.standardUrl = standardVideoUrl;
                         info.HDUrl = HDVideoUrl;
@@ -371,6 +377,9 @@ public class VideoPlayActivity extends BaseActivity {
         // cleared. This means neither of them can call into it after this point.
         unregisterNetworkChangeReceiver();
         cancelRequest();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         if (mPreviewClient != null) {
             mPreviewClient = null;
         }
