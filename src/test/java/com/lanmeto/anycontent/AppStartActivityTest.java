@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J1: the start screen routes by the stored session, the account and the app version. */
+/** The start screen routes by the stored session, the account and the app version. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartActivityTest {
 	@Rule

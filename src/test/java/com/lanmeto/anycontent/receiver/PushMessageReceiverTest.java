@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: JPush broadcasts, received (the stream reacts) and opened (a screen opens). */
+/** JPush broadcasts, received (the stream reacts) and opened (a screen opens). */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
 	@Rule

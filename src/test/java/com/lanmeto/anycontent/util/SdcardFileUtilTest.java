@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The extension rules behind file preview (J12) and the file icons of library lists (J11). */
+/** The extension rules behind file preview and the file icons of library lists. */
 @RunWith(RobolectricTestRunner.class)
 public class SdcardFileUtilTest {
 

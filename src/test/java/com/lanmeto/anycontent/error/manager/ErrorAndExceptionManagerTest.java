@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** J31: a rejected token logs out; and how error replies become codes and texts. */
+/** A rejected token logs out; and how error replies become codes and texts. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorAndExceptionManagerTest {
 	@Rule

@@ -36,7 +36,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J11: subscribed companies on tab 1, a company's libraries, folders; Back closes the pages in order. */
+/** Subscribed companies on tab 1, a company's libraries, folders; Back closes the pages in order. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPostFragmentTest {
 	@Rule

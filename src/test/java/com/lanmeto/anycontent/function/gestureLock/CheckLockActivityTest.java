@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J28: unlocking with the gesture at start and when the app comes back; five wrong tries or "log in again" log out. */
+/** Unlocking with the gesture at start and when the app comes back; five wrong tries or "log in again" log out. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckLockActivityTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: switching the gesture lock on (guide, draw twice), changing it and switching it off. */
+/** Switching the gesture lock on (guide, draw twice), changing it and switching it off. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockActivityTest {
 	@Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: three intro pages; the last one leads on to log-in (3001) or the main screen (3002). */
+/** Three intro pages; the last one leads on to log-in (3001) or the main screen (3002). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
-/** J23: the profile tab (avatar, nickname, e-mail, "my company") and the checks of the two edit screens. */
+/** The profile tab (avatar, nickname, e-mail, "my company") and the checks of the two edit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalFragmentTest {
 	@Rule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24: binding the account to WeChat, from the account screen and from the start-up suggestion. */
+/** Binding the account to WeChat, from the account screen and from the start-up suggestion. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixinAttachActivityTest {
 	@Rule

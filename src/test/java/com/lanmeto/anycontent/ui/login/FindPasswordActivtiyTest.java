@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J6: a new password by a code sent to the phone or the e-mail, then log-in with it. */
+/** A new password by a code sent to the phone or the e-mail, then log-in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivtiyTest {
 	@Rule

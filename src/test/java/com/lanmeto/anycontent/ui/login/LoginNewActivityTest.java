@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J3 log in with account and password, J4 log in with WeChat, J29 the update offered on the log-in screen. */
+/** Log in with account and password, log in with WeChat, and the update offered on the log-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginNewActivityTest {
 	@Rule

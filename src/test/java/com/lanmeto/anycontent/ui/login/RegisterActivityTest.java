@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7: registering a phone number with an SMS code, then completing the profile. */
+/** Registering a phone number with an SMS code, then completing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 	@Rule

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J32: the WeChat and Weibo SDKs find their callback screens where they look for them, and the screens open. */
+/** The WeChat and Weibo SDKs find their callback screens where they look for them, and the screens open. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -36,7 +36,7 @@ public class MarkDetailActivityTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	/** J21: a mark opens from the reader; comments are added and deleted, the vote taken back, and the reader told each time. */
+	/** A mark opens from the reader; comments are added and deleted, the vote taken back, and the reader told each time. */
 	@Test
 	public void aMarkIsDiscussedAndTheReaderUpdated() {
 		standIn.session(CollectionTab.ACCOUNT);

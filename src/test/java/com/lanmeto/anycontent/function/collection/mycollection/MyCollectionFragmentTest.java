@@ -40,7 +40,7 @@ public class MyCollectionFragmentTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	/** J18: the guide once, tag tabs ("全部" first), each tag's pages, and a page still converting polled until done or failed. */
+	/** The guide once, tag tabs ("全部" first), each tag's pages, and a page still converting polled until done or failed. */
 	@Test
 	public void tagTabsListThePagesAndConvertingPagesArePolledUntilDone() throws Exception {
 		standIn.session(CollectionTab.ACCOUNT);
@@ -68,7 +68,7 @@ public class MyCollectionFragmentTest {
 		Screens.idleUntil("the tag 新闻", () -> CollectionTab.list(main) != null && titles(CollectionTab.rows(main)).equals(Arrays.asList("www.example.org - today")));
 	}
 
-	/** J19: long press → delete (confirmed) removes the page; long press → tags → EditTagActivity saves them and the tabs reload. */
+	/** Long press → delete (confirmed) removes the page; long press → tags → EditTagActivity saves them and the tabs reload. */
 	@Test
 	public void aPageIsDeletedOrItsTagsEditedAndTheTabsReload() {
 		standIn.session(CollectionTab.ACCOUNT);

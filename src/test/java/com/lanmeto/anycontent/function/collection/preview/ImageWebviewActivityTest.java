@@ -42,7 +42,7 @@ public class ImageWebviewActivityTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	/** J20: the reader page of a saved page; selected text becomes a mark with a vote or a comment; sharing makes the page public. */
+	/** The reader page of a saved page; selected text becomes a mark with a vote or a comment; sharing makes the page public. */
 	@Test
 	public void theReaderMarksSelectedTextAndSharesThePage() throws Exception {
 		standIn.session(CollectionTab.ACCOUNT);

@@ -34,7 +34,7 @@ public class ApplicationShareActivityTest {
 	@Rule
 	public StandIn standIn = new StandIn();
 
-	/** J22: a link shared from another app is saved with the tags chosen for it into the personal group. */
+	/** A link shared from another app is saved with the tags chosen for it into the personal group. */
 	@Test
 	public void aSharedLinkIsSavedWithChosenTags() {
 		standIn.session(CollectionTab.ACCOUNT);

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the welcome message, opened from the stream's second system row. */
+/** The welcome message, opened from the stream's second system row. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageGuideActivityTest {
 	@Rule

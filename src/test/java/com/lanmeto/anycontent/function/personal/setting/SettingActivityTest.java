@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J26: settings (Wi-Fi-only downloads, clearing the cache, password, help, log out). */
+/** Settings (Wi-Fi-only downloads, clearing the cache, password, help, log out). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	@Rule

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** J12 for audio: Wi-Fi only (the default) refuses mobile data and offers the settings; without it the stream plays and pauses. */
+/** Audio preview: Wi-Fi only (the default) refuses mobile data and offers the settings; without it the stream plays and pauses. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
 	@Rule

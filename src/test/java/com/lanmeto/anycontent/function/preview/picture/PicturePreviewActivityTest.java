@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12 for a picture: its preview URL from the server, shown by Glide, and a read counted. */
+/** Picture preview: its preview URL from the server, shown by Glide, and a read counted. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturePreviewActivityTest {
 	@Rule

@@ -24,7 +24,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J12 for PDF, txt and Office files: each screen shows what the server serves for it and counts a read. */
+/** Preview of PDF, txt and Office files: each screen shows what the server serves for it and counts a read. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPreviewTest {
 	@Rule

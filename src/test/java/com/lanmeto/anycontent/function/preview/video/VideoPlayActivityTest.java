@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** J12 for a video: the transcoding state first, then the stream, which mobile data pauses until the user goes on. */
+/** Video preview: the transcoding state first, then the stream, which mobile data pauses until the user goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
 	@Rule

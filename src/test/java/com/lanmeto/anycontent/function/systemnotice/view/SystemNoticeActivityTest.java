@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: a company admin's system notices, with join requests to agree to or refuse. */
+/** A company admin's system notices, with join requests to agree to or refuse. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemNoticeActivityTest {
 	@Rule

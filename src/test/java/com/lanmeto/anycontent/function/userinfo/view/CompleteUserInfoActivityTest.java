@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J5: completing the profile at the first log-in. */
+/** Completing the profile at the first log-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteUserInfoActivityTest {
 	@Rule

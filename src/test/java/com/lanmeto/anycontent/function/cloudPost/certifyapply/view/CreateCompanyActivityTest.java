@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: create a company with the image captcha and the SMS code; its admin then applies for the credential. */
+/** Create a company with the image captcha and the SMS code; its admin then applies for the credential. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateCompanyActivityTest {
 	@Rule

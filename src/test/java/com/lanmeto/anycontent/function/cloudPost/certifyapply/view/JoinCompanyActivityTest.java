@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: join a company, by the admin's review or by the company e-mail check. */
+/** Join a company, by the admin's review or by the company e-mail check. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCompanyActivityTest {
 	@Rule

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J13: download a library file (power 2) into the account's cloud-post folder and open it in another app. */
+/** Download a library file (power 2) into the account's cloud-post folder and open it in another app. */
 @RunWith(RobolectricTestRunner.class)
 public class PostLibraryFilePageTest {
 	@Rule

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J14: search a publisher from tab 1, open its card, subscribe; tab 1 then lists it. */
+/** Search a publisher from tab 1, open its card, subscribe; tab 1 then lists it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudPostFindSubscribCompnActivityTest {
 	@Rule

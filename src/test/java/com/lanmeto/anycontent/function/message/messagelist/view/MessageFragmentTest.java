@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the message stream on MainActivity's tab 0. */
+/** The message stream on MainActivity's tab 0. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 	@Rule

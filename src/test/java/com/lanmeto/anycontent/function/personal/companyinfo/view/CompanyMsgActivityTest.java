@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** J25: my company, inviting members (share the link, copy it, the QR code) and saving the QR image. */
+/** My company, inviting members (share the link, copy it, the QR code) and saving the QR image. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyMsgActivityTest {
 	@Rule
