@@ -24,9 +24,8 @@ public class WifiSetupManager {
 			createTable();
 		} catch (IOException e) {
 			e.printStackTrace();
-			File mDBFile = mContext.getDatabasePath(dbName);
-			mDBFile.getParentFile().mkdirs();
-			mDownloadFileDBUtil = CustomSqliteUtil.getInstance(mContext, mDBFile.getAbsolutePath());
+			// A plain name opens the database in the app's own databases folder.
+			mDownloadFileDBUtil = CustomSqliteUtil.getInstance(mContext, dbName);
 			createTable();
 		}
 	}
