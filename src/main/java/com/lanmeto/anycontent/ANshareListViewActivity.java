@@ -191,6 +191,7 @@ public abstract class ANshareListViewActivity extends AbsListViewBaseActivity {
 				if (drawid == -1) {
 					url = "https://" + EACPClient.mDomain + "/file/getimage?userid=" + userId + "&tokenid=" + tokenId +
 							"&docid=" + docId + "&width=150&height=150/";
+					imageLoader.displayImage(url, item.mImgView);
 				} else {
 					item.mImgView.setImageResource(drawid);
 				}
