@@ -82,7 +82,9 @@ public class AppShareActivity extends BaseActivity {
         }
         action = intentShare.getAction();
         initShareData(); //处理分享数据
-        getMyGroup();
+        if (!isFinishing()) {
+            getMyGroup();
+        }
     }
 
     @Override
@@ -166,8 +168,8 @@ public class AppShareActivity extends BaseActivity {
      * 添加收藏
      */
     public void addFavorite() {
-        // A null result means the text held no embedded linkData form, so shareUrl stays as
-        // extracted.
+        // A null result means the text held no embedded linkData form, or could not be decoded,
+        // so shareUrl stays as extracted.
         String checkUrl = checkChromeUrl(shareUrl);
         if (checkUrl != null) {
             shareUrl = checkUrl;
@@ -219,7 +221,7 @@ public class AppShareActivity extends BaseActivity {
                     return null;
                 }
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             return null;
         }
         return null;

@@ -98,6 +98,21 @@ public class ApplicationShareActivityTest {
 		assertEquals("您还没有登录", Screens.toastText());
 	}
 
+	/** The share screen that saves at once: text without a link saves nothing; a lone percent sign is kept in the saved link. */
+	@Test
+	public void theScreenThatSavesAtOnceSavesOnlyALink() {
+		standIn.session(CollectionTab.ACCOUNT);
+		AppShareActivity none = Robolectric.buildActivity(AppShareActivity.class, send("只有文字")).setup().get();
+		assertTrue(none.isFinishing());
+		assertNull(Screens.nextStarted(none, 1000)); // a second in which a save would have been answered
+		assertEquals("暂不支持收藏该内容：只有文字", Screens.toastText());
+		assertEquals(2, standIn.server.saved(CollectionTab.ACCOUNT).size());
+
+		AppShareActivity share = Robolectric.buildActivity(AppShareActivity.class, send("半价 https://shop.example.net/sale?off=50%")).setup().get();
+		Screens.idleUntil("the link saved", share::isFinishing);
+		assertTrue(standIn.server.saved(CollectionTab.ACCOUNT).containsKey("https://shop.example.net/sale?off=50%"));
+	}
+
 	private static Intent send(String text) {
 		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
 				.setClass(RuntimeEnvironment.getApplication(), ApplicationShareActivity.class);
