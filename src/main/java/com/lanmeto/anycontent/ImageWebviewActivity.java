@@ -418,7 +418,7 @@ public class ImageWebviewActivity extends BaseActivity implements View.OnClickLi
 		htmlUrl += Config.mDomain;
 		// isConv is sent as 1 or 0, so a converted favorite with group 3 and id 7 gives
 		// "gid=3&webid=7&isConv=1&title=...&url=...".
-		htmlUrl += "/#index/readPublic?gid="+fav.group+"&webid="+fav.id+"&isConv="+i+"&title="+fav.title+"&url="+Uri.encode(url);
+		htmlUrl += "/#index/readPublic?gid="+fav.group+"&webid="+fav.id+"&isConv="+i+"&title="+Uri.encode(fav.title)+"&url="+Uri.encode(url);
 		return htmlUrl;
 	}
 	@Override

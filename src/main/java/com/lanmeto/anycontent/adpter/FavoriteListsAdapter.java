@@ -560,14 +560,14 @@ public class FavoriteListsAdapter extends BaseAdapter implements View.OnClickLis
 	
 	/**
 	 * Builds the public read page link. For domain D, group 7 and favorite 42 it gives
-	 * "D/#index/readPublic?gid=7&webid=42&isConv=…&title=…&url=…". The title is inserted as it
-	 * is and the url encoded.
+	 * "D/#index/readPublic?gid=7&webid=42&isConv=…&title=…&url=…". The title and the url are
+	 * encoded.
 	 */
 	private String getShareHtmlUrl(Favorite fav){
 		String htmlUrl="";
 		htmlUrl+=Config.mDomain;
 		htmlUrl+="/#index/readPublic?gid="+fav.group+"&webid="+fav.id+"&isConv=" + fav.isConv + "&title="
-				+ fav.title + "&url=" + android.net.Uri.encode(fav.url);
+				+ android.net.Uri.encode(fav.title) + "&url=" + android.net.Uri.encode(fav.url);
 		return htmlUrl;
 	}
 	private int time_refresh;
