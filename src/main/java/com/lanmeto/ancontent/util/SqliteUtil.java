@@ -28,9 +28,9 @@ public class SqliteUtil{
 		 SQLiteDatabase.openOrCreateDatabase(dbPath, null);
 	}
 
-	public static SqliteUtil getInstance(String dbName){
+	public static SqliteUtil getInstance(Context context, String dbName){
 		if(mSingletonIns == null)
-			mSingletonIns = new SqliteUtil(mContext, dbName);
+			mSingletonIns = new SqliteUtil(context, dbName);
 		return mSingletonIns;
 	}
 	
