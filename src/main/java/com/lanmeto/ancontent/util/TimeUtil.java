@@ -126,7 +126,7 @@ public class TimeUtil {
 	 */
 	public String getDate(Date data) {
 		DateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		String strTime = formatter.format(data);
 		return strTime;
 	}
