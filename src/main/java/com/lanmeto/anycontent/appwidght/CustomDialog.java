@@ -301,9 +301,10 @@ public class CustomDialog extends Dialog {
 
 			} else if (contentView != null) {
 				// if no message set
-				// add the contentView to the dialog body
-				((LinearLayout) layout.findViewById(R.id.message)).removeAllViews();
-				((LinearLayout) layout.findViewById(R.id.message)).addView(contentView, new ViewGroup.LayoutParams(
+				// add the contentView to the dialog body, in place of the message
+				layout.findViewById(R.id.message).setVisibility(View.GONE);
+				addviewline.setVisibility(View.VISIBLE);
+				addviewline.addView(contentView, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 
