@@ -39,6 +39,14 @@ public class LoadingAnimsview extends CircularRing {
         startAnim();
     }
 
+    /** Turns again at full opacity, so a later stopRotate() fades it once more. */
+    @Override
+    public void startAnim() {
+        super.startAnim();
+        mFadeAnimator = null;
+        setAlpha(1f);
+    }
+
     public void stopRotate() {
         if (mFadeAnimator != null) {
             return;
